@@ -1,0 +1,4 @@
+package com.talroto.sdk.gamesdk.model.login;
+
+public class SIMLoginDataConfig{
+}

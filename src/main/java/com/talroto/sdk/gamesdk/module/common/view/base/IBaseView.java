@@ -1,0 +1,8 @@
+package com.talroto.sdk.gamesdk.module.common.view.base;
+
+public interface IBaseView<T> {
+
+    void setPresenter(T presenter);
+
+
+}

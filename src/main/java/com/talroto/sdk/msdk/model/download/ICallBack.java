@@ -1,0 +1,7 @@
+package com.talroto.sdk.msdk.model.download;
+
+public interface ICallBack<T> {
+    void onSuccess(T data);
+
+    void onFailure(String error);
+}

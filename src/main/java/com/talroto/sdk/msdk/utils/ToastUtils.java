@@ -1,0 +1,24 @@
+package com.talroto.sdk.msdk.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+    private static Toast mToast;
+
+    public static void showToast(Context context, String words) {
+        if (mToast == null) {
+            mToast = Toast.makeText(context, words, Toast.LENGTH_SHORT);
+        }
+        mToast.setText(words);
+        mToast.show();
+    }
+
+    public static void showToastLongTime(Context context, String words) {
+        if (mToast == null) {
+            mToast = Toast.makeText(context, words, Toast.LENGTH_LONG);
+        }
+        mToast.setText(words);
+        mToast.show();
+    }
+}

@@ -1,0 +1,184 @@
+package com.talroto.sdk.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import java.io.IOException;
+
+/**
+ * Builds a full-screen layout with a colored backing view and a centered SurfaceView, then plays a
+ * raw video resource on it.
+ */
+public class SplashVideoManager {
+
+    private final SurfaceView mSurfaceView;
+    private final MediaPlayer mMediaPlayer;
+
+    private final Context mContext;
+    private final int mVideoResId;
+
+    public SplashVideoManager(Context context, int videoResId,boolean isBackgroundBlack) {
+        mMediaPlayer = new MediaPlayer();
+        mContext = context;
+        mVideoResId = videoResId;
+
+//      设置video 控件
+        mSurfaceView = new SurfaceView(context);
+//      设置视频布局
+        RelativeLayout rl = new RelativeLayout(context);
+        rl.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+//       控制视频背景
+        View rLayout = new View(context);
+        rLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        if (isBackgroundBlack) {
+            rLayout.setBackgroundColor(context.getResources().getColor(android.R.color.black));
+        } else {
+            rLayout.setBackgroundColor(context.getResources().getColor(android.R.color.white));
+        }
+
+        // Keeps the surface above the backing view. The transparent format lets that background
+        // show around the scaled video.
+        mSurfaceView.setZOrderOnTop(true);
+        mSurfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT); // 设置背景透明
+
+        rl.addView(rLayout);
+        rl.addView(mSurfaceView);
+        ((Activity)context).setContentView(rl);
+    }
+
+
+    private boolean isScreenOrientationLandscape() {
+        Configuration mConfiguration = mContext.getResources().getConfiguration(); //获取设置的配置信息
+        int ori = mConfiguration.orientation; //获取屏幕方向
+        return ori == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * Fits a 16:9 video (9:16 in portrait) inside the screen without cropping. For example, a
+     * 1080x2400 portrait screen has ratio 0.45, which is below 0.5625, so the width stays 1080 and
+     * the height is 1080 / 0.5625 = 1920.
+     */
+    public void changeVideoSize() {
+        int deviceWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        int deviceHeight = mContext.getResources().getDisplayMetrics().heightPixels;
+        float devicePercent;
+        float SONVideoPercent;
+        if (isScreenOrientationLandscape()) {
+            devicePercent = (float) deviceWidth / (float) deviceHeight;
+            SONVideoPercent = 16f / 9f;
+        } else {
+            devicePercent = (float) deviceWidth / (float) deviceHeight;
+            SONVideoPercent = 9f / 16f;
+        }
+        int videoWidth;
+        int videoHeight;
+
+        // A screen narrower than the video ratio fixes the width; otherwise the height is fixed.
+        if (devicePercent < SONVideoPercent) { // 固定宽度
+            videoWidth = deviceWidth;
+            videoHeight = (int) (videoWidth / SONVideoPercent);
+
+        } else {
+            videoHeight = deviceHeight;
+            videoWidth = (int) (videoHeight * SONVideoPercent);
+        }
+
+        Log.d("wk_splash","deviceWidth is"+deviceWidth);
+        Log.d("wk_splash","deviceHeight is "+deviceHeight);
+        Log.d("wk_splash","devicePercent is "+devicePercent);
+        Log.d("wk_splash","videoWidth is "+videoWidth);
+        Log.d("wk_splash","videoHeight is "+videoHeight);
+        Log.d("wk_splash","videoPercent is "+SONVideoPercent);
+
+        // The cast works because the surface was added to a RelativeLayout.
+        RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams) mSurfaceView.getLayoutParams();
+        videoParams.width = videoWidth;
+        videoParams.height = videoHeight;
+        videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mSurfaceView.setLayoutParams(videoParams);
+    }
+
+    public void play(final OnCompletionListener onCompletionListener) {
+        // Playback is only set up once the surface exists, since the player needs a display
+        // holder.
+        mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+
+                AssetFileDescriptor afd = null;
+                try {
+                    afd = mContext.getResources().openRawResourceFd(mVideoResId);
+                    mMediaPlayer.setDataSource(
+                            afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                    mMediaPlayer.setDisplay(holder);
+                    // Listeners are attached right after prepareAsync. Preparation completes
+                    // asynchronously, on a later callback.
+                    mMediaPlayer.prepareAsync();
+                    mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            // The player is released before the listener runs and cannot be reused
+                            // afterwards.
+                            mMediaPlayer.release();
+                            onCompletionListener.onCompletion();
+                        }
+                    });
+                    mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mMediaPlayer.start();
+                        }
+                    });
+                    mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            // Returning false makes MediaPlayer also call the completion listener
+                            // after an error, so the listener may fire twice.
+                            onCompletionListener.onCompletion();
+                            return false;
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    // The descriptor is closed once setDataSource has taken it, whether or not
+                    // setup succeeded.
+                    try {
+                        if(afd != null) {
+                            afd.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                // Resizes on every surface change, including the first one after creation.
+                changeVideoSize();
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+
+            }
+        });
+    }
+
+
+    interface OnCompletionListener {
+        void onCompletion();
+    }
+}
