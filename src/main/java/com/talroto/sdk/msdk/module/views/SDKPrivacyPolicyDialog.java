@@ -146,6 +146,7 @@ public class SDKPrivacyPolicyDialog extends Dialog {
                 if (v == disAgreeBt) {
                     ToastUtils.showToast(context, "您需要同意用户隐私政策才能使用本产品");
                     dismiss();
+                    sdkResultListener.onFail(212, "拒绝接收隐私协议");
                     // Declining ends the whole process right away, so the toast may not stay
                     // visible.
                     System.exit(0);
