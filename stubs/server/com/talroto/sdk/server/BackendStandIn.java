@@ -1,6 +1,6 @@
 // Stand-in for the product's account/pay backend (init, notice, login, pay, logs); test use only.
 // A plain HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver, ephemeral port) answering the
-// routes of /work/shared/SERVER.md in the {code,msg,data} envelope. It does not check `sign`.
+// routes the SDK calls in the {code,msg,data} envelope. It does not check `sign`.
 // `data` (and `uinfo`, `cdata` inside it) is in the client's SDKUtils.encodeSpecial form where the
 // client decodes it: plain Base64 of the UTF-8 JSON text. Accounts and tokens live in memory.
 package com.talroto.sdk.server;
