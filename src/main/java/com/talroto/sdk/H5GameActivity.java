@@ -199,6 +199,8 @@ public class H5GameActivity extends Activity {
 
             roleData.put("prefectureId", jsonObject.optString("prefectureId", "-1"));
             roleData.put("prefectureName", jsonObject.optString("prefectureName", ""));
+            //旧接口 reportUserInfo 的上报类型
+            if (jsonObject.has("action")) roleData.put("action", jsonObject.getString("action"));
             return roleData;
         }catch (Exception e){
             e.printStackTrace();
