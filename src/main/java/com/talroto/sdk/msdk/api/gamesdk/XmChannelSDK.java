@@ -78,7 +78,7 @@ public class XmChannelSDK extends Platform {
                         sdkResultListener.onFail(205, "取消登录");
                         break;
                     default:
-                        sdkResultListener.onFail(207, "登录失败");
+                        onLoginFail("登录失败");
                         break;
                 }
             }
@@ -162,7 +162,7 @@ public class XmChannelSDK extends Platform {
                         case -18006:
                             break;
                         default:
-                            payListener.onFail(208, "支付失败, 渠道Code :" + code);
+                            onPayFail("支付失败, 渠道Code :" + code);
                     }
                 }
             });
