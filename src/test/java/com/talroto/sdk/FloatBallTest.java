@@ -162,6 +162,7 @@ public class FloatBallTest extends AppHarness {
     public void changeAccountConfirmedLeadsToNewLogin() throws Exception {
         startLoggedIn();
         Dialog panel = openPanel();
+        Thread.sleep(600);   // a player's pace: login calls closer than 500 ms apart are dropped
         page(panel, "changeAccountBtn");
         Dialog confirm = latestDialog();
         assertTrue(confirm instanceof SDKConfirmDialog && confirm.isShowing());
