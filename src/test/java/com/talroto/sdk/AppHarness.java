@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.talroto.sdk.msdk.Config;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,6 +34,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 /**
@@ -127,6 +131,43 @@ public abstract class AppHarness {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog's view with the given id name. */
+    protected static View view(Dialog dialog, String idName) {
+        return dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+    }
+
+    /** The first view of the tree, the root first, that passes the test; null when none does. */
+    protected static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected static WebView webViewIn(View root) {
+        return (WebView) find(root, v -> v instanceof WebView);
+    }
+
+    /** Calls a method of the WebView's JavaScript bridge as the page would; the method's result. */
+    protected static Object callBridge(WebView webView, String bridge, String method, Object... args)
+            throws Exception {
+        Object js = shadowOf(webView).getJavascriptInterface(bridge);
+        for (Method m : js.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(js, args);
+            }
+        }
+        throw new AssertionError("no " + method);
     }
 
     /** Every static, non-final field of the app's classes back to its first-loaded value. */

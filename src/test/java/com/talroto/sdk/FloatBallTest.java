@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
 public class FloatBallTest extends AppHarness {
@@ -65,10 +63,6 @@ public class FloatBallTest extends AppHarness {
         assertTrue(idleUntil(() -> gameLoaded(game)));
     }
 
-    private static View view(Dialog dialog, String id) {
-        return dialog.findViewById(id(dialog.getContext(), id, "id"));
-    }
-
     private static int id(Context c, String name, String type) {
         return c.getResources().getIdentifier(name, type, c.getPackageName());
     }
@@ -93,30 +87,6 @@ public class FloatBallTest extends AppHarness {
         return latestDialog();
     }
 
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
-    }
-
-    /** Calls the panel page's androidUtils bridge as the page's script would. */
-    private static Object page(Dialog panel, String method, Object... args) throws Exception {
-        Object bridge = shadowOf(webView(panel.getWindow().getDecorView())).getJavascriptInterface("androidUtils");
-        for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                return m.invoke(bridge, args);
-            }
-        }
-        throw new AssertionError("no " + method);
-    }
-
     @Test
     public void ballShownOnResumeAndHiddenOnPause() {
         startLoggedIn();
@@ -134,7 +104,7 @@ public class FloatBallTest extends AppHarness {
     public void tappedBallOpensPanelWhoseTabLoadsItsUrl() {
         startLoggedIn();
         Dialog panel = openPanel();
-        WebView web = webView(panel.getWindow().getDecorView());
+        WebView web = webViewIn(panel.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.base() + "/page/user_center?"));
         view(panel, "sim_float_gift_bt").performClick();
         String url = shadowOf(web).getLastLoadedUrl();
@@ -150,7 +120,7 @@ public class FloatBallTest extends AppHarness {
     @Test
     public void changePasswordSavesItForTheSavedAccount() throws Exception {
         startLoggedIn();
-        page(openPanel(), "changePassword", "newpass9");
+        callBridge(webViewIn(openPanel().getWindow().getDecorView()), "androidUtils", "changePassword", "newpass9");
         List<UserInfoBean> saved = new AccountTools(game).getAccountsFromFile(game);
         assertEquals(1, saved.size());
         assertEquals("player1", saved.get(0).getVname());
@@ -163,7 +133,7 @@ public class FloatBallTest extends AppHarness {
         startLoggedIn();
         Dialog panel = openPanel();
         Thread.sleep(600);   // a player's pace: login calls closer than 500 ms apart are dropped
-        page(panel, "changeAccountBtn");
+        callBridge(webViewIn(panel.getWindow().getDecorView()), "androidUtils", "changeAccountBtn");
         Dialog confirm = latestDialog();
         assertTrue(confirm instanceof SDKConfirmDialog && confirm.isShowing());
         view(confirm, "confirm").performClick();
@@ -177,7 +147,7 @@ public class FloatBallTest extends AppHarness {
         startLoggedIn();
         Dialog panel = openPanel();
         SIMGameManager.backToGameLoginListener = null;
-        page(panel, "changeAccountBtn");
+        callBridge(webViewIn(panel.getWindow().getDecorView()), "androidUtils", "changeAccountBtn");
         assertEquals("请设置backToGameLoginListener监听", ShadowToast.getTextOfLatestToast());
         assertTrue(latestDialog() == panel && panel.isShowing());
     }
@@ -186,18 +156,18 @@ public class FloatBallTest extends AppHarness {
     public void inheritedBridgeCallsActOnThePanelWebView() throws Exception {
         startLoggedIn();
         Dialog panel = openPanel();
-        WebView web = webView(panel.getWindow().getDecorView());
+        WebView web = webViewIn(panel.getWindow().getDecorView());
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
         view(panel, "sim_float_more_bt").performClick();
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
-        page(panel, "goBack");
+        callBridge(web, "androidUtils", "goBack");
         assertTrue(idleUntil(() -> web.getUrl().contains("/page/user_center?")));
-        assertEquals("2.1.0", page(panel, "getSdkVersion"));
-        assertFalse(((String) page(panel, "getSdkDeviceID")).isEmpty());
-        page(panel, "copyText", " GIFT123 ");
+        assertEquals("2.1.0", callBridge(web, "androidUtils", "getSdkVersion"));
+        assertFalse(((String) callBridge(web, "androidUtils", "getSdkDeviceID")).isEmpty());
+        callBridge(web, "androidUtils", "copyText", " GIFT123 ");
         assertEquals("GIFT123", ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
-        page(panel, "showToast", "hello");
+        callBridge(web, "androidUtils", "showToast", "hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,26 +25,12 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 public class InitInfoTest extends AppHarness {
 
-    private static View view(Dialog d, String id) {
-        return d.findViewById(d.getContext().getResources().getIdentifier(id, "id", d.getContext().getPackageName()));
-    }
-
     private static WebView noticePage(Dialog d) {
         return (WebView) view(d, "sim_webview_notice");
-    }
-
-    private static void callJs(WebView page, String method, String... args) throws Exception {
-        Object js = shadowOf(page).getJavascriptInterface("talrotoSDK");
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method m = js.getClass().getMethod(method, types);
-        m.setAccessible(true);
-        m.invoke(js, (Object[]) args);
     }
 
     private static Intent install(H5GameActivity game) {
@@ -65,10 +51,10 @@ public class InitInfoTest extends AppHarness {
         assertEquals(server.base() + "/page/notice_init", shadowOf(noticePage(notice)).getLastLoadedUrl());
         assertFalse(shadowOf(notice).isCancelable());
 
-        callJs(noticePage(notice), "gameEvent", "click");
+        callBridge(noticePage(notice), "talrotoSDK", "gameEvent", "click");
         assertTrue(idleUntil(() -> server.calls("sdk_log") == 1));
         assertEquals("click", server.lastParams("sdk_log").get("event_tag"));
-        callJs(noticePage(notice), "exit");
+        callBridge(noticePage(notice), "talrotoSDK", "exit");
         assertTrue(idleUntil(() -> !notice.isShowing()));
     }
 
@@ -162,7 +148,8 @@ public class InitInfoTest extends AppHarness {
         Thread.sleep(600);   // past BaseGameApi's 500 ms guard that drops a pay right after login
         WebView page = (WebView) game.findViewById(
                 game.getResources().getIdentifier("sim_game_h5_wv", "id", game.getPackageName()));
-        callJs(page, "pay", "{\"dmoney\":\"6\",\"doid\":\"o1\",\"drid\":\"r1\",\"drname\":\"hero\",\"drlevel\":3,"
+        callBridge(page, "talrotoSDK", "pay",
+                "{\"dmoney\":\"6\",\"doid\":\"o1\",\"drid\":\"r1\",\"drname\":\"hero\",\"drlevel\":3,"
                 + "\"dsid\":\"s1\",\"dsname\":\"S1\",\"productId\":\"p1\",\"productName\":\"gem\",\"productDesc\":\"60 gems\"}");
         assertTrue(idleUntil(() -> server.calls("sdk_errlog") == 1));
         assertEquals("pay", server.lastParams("sdk_errlog").get("action"));

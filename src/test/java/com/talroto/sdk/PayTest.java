@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,41 +34,15 @@ public class PayTest extends AppHarness {
         Thread.sleep(600);
     }
 
-    private static View find(View v, java.util.function.Predicate<View> p) {
-        if (p.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View w = find(((ViewGroup) v).getChildAt(i), p);
-            if (w != null) return w;
-        }
-        return null;
-    }
-
-    private static WebView webView(Dialog d) {
-        return (WebView) find(d.getWindow().getDecorView(), v -> v instanceof WebView);
-    }
-
-    /** Calls a method of a WebView's JS bridge as the page would. */
-    private static void js(WebView w, String bridge, String method, String... arg) throws Exception {
-        Object o = shadowOf(w).getJavascriptInterface(bridge);
-        java.lang.reflect.Method m = arg.length == 0 ? o.getClass().getMethod(method)
-                : o.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        m.invoke(o, (Object[]) arg);
-    }
-
     private void pay(String json) throws Exception {
-        WebView page = (WebView) find(game.getWindow().getDecorView(), v -> v instanceof WebView);
-        js(page, "talrotoSDK", "pay", json);
+        WebView page = webViewIn(game.getWindow().getDecorView());
+        callBridge(page, "talrotoSDK", "pay", json);
     }
 
     /** What the game's pay listener was told (H5GameActivity logs "code:N;msg:M" on failure). */
     private static boolean gameTold(String codeAndMsg) {
         return ShadowLog.getLogsForTag("H5-Game-Activity").stream()
                 .anyMatch(l -> l.msg.equals("paySDK---->" + codeAndMsg));
-    }
-
-    private View view(Dialog d, String id) {
-        return d.findViewById(game.getResources().getIdentifier(id, "id", game.getPackageName()));
     }
 
     /** A new player logs in on the SDK's own login screen, the page pays, the order answer says flag "1". */
@@ -89,7 +61,7 @@ public class PayTest extends AppHarness {
         pay(ORDER);
         assertTrue(idleUntil(() -> latestDialog() instanceof PayWebDialog));
         assertEquals(server.lastLoginToken, server.lastParams("order_center").get("access_token"));
-        WebView pay = webView(latestDialog());
+        WebView pay = webViewIn(latestDialog().getWindow().getDecorView());
         String url = shadowOf(pay).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.base() + "/page/pay_center?"));
         for (String p : new String[]{"order_amt=6.0", "m_order_no=" + server.lastOrderNo, "product_name=gems",
@@ -112,7 +84,7 @@ public class PayTest extends AppHarness {
         shadowOf(pay).getWebViewClient().onPageFinished(pay, shadowOf(pay).getLastLoadedUrl());
         assertFalse(progress.isShowing());
 
-        js(pay, "payUtils", "paySuccess");
+        callBridge(pay, "payUtils", "paySuccess");
         assertTrue(idleUntil(() -> !payDialog.isShowing()));
         assertEquals("订单支付成功", ShadowToast.getTextOfLatestToast());
     }
@@ -121,7 +93,7 @@ public class PayTest extends AppHarness {
     public void webPayFailureTellsTheGame208() throws Exception {
         WebView pay = webPay();
         Dialog payDialog = latestDialog();
-        js(pay, "payUtils", "payFail");
+        callBridge(pay, "payUtils", "payFail");
         assertTrue(idleUntil(() -> gameTold("code:208;msg:支付失败")));
         assertFalse(payDialog.isShowing());
         assertEquals("支付失败：支付失败", ShadowToast.getTextOfLatestToast());
@@ -142,7 +114,7 @@ public class PayTest extends AppHarness {
             shadowOf(pay).getWebViewClient().shouldOverrideUrlLoading(pay, link[0]);
             assertEquals(link[1], shadowOf(game).getNextStartedActivity().getAction());
         }
-        js(pay, "payUtils", "payClose");
+        callBridge(pay, "payUtils", "payClose");
         assertTrue(idleUntil(() -> gameTold("code:206;msg:支付取消")));
         assertFalse(payDialog.isShowing());
     }

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,8 +30,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -45,9 +42,9 @@ public class RoleExitTest extends AppHarness {
     @Test
     public void roleReportsFromPageReachRoleInfoAndMi() throws Exception {
         H5GameActivity game = loggedInGame();
-        js(game, "createRoleInfo", ROLE);
-        js(game, "enterRoleInfo", ROLE);
-        js(game, "updateRoleInfo", ROLE);
+        callBridge(webViewIn(game.getWindow().getDecorView()), "talrotoSDK", "createRoleInfo", ROLE);
+        callBridge(webViewIn(game.getWindow().getDecorView()), "talrotoSDK", "enterRoleInfo", ROLE);
+        callBridge(webViewIn(game.getWindow().getDecorView()), "talrotoSDK", "updateRoleInfo", ROLE);
         assertTrue(idleUntil(() -> server.calls("role_info") == 3));
         assertEquals(List.of("create", "enter", "up_level"), actions());
         JSONObject role = new JSONObject(server.lastParams("role_info").get("role_info"));
@@ -63,7 +60,8 @@ public class RoleExitTest extends AppHarness {
     @Test
     public void deprecatedReportsPostRoleInfo() throws Exception {
         H5GameActivity game = loggedInGame();
-        js(game, "reportUserInfo", ROLE.replace("}", ",\"action\":\"3\"}"));
+        callBridge(webViewIn(game.getWindow().getDecorView()), "talrotoSDK", "reportUserInfo",
+                ROLE.replace("}", ",\"action\":\"3\"}"));
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "create");
         map.put("roleId", "r2");
@@ -75,7 +73,8 @@ public class RoleExitTest extends AppHarness {
     @Test
     public void roleJsonWithoutRoleIdAndBadActionAreRefused() throws Exception {
         H5GameActivity game = loggedInGame();
-        js(game, "createRoleInfo", "{\"roleName\":\"Hero\",\"roleLevel\":3,\"serverId\":7}");
+        callBridge(webViewIn(game.getWindow().getDecorView()), "talrotoSDK", "createRoleInfo",
+                "{\"roleName\":\"Hero\",\"roleLevel\":3,\"serverId\":7}");
         assertEquals("角色信息解析失败", ShadowToast.getTextOfLatestToast());
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "delete");
@@ -88,7 +87,7 @@ public class RoleExitTest extends AppHarness {
         H5GameActivity game = loggedInGame();
         String firstToken = server.lastLoginToken;
         Thread.sleep(600);   // a player's pace: login calls closer than 500 ms apart are dropped
-        js(game, "logout");
+        callBridge(webViewIn(game.getWindow().getDecorView()), "talrotoSDK", "logout");
         assertTrue(runTasksUntil(() -> BACKGROUND.equals(lastUrl(game))));
         assertTrue(idleUntil(() -> gameLoaded(game) && server.calls("channel_login") == 2));
         assertFalse(firstToken.equals(server.lastLoginToken));
@@ -108,7 +107,7 @@ public class RoleExitTest extends AppHarness {
         view(login, "sim_login_home_loginBtn").performClick();
         assertTrue(idleUntil(() -> gameLoaded(game)));
         Thread.sleep(600);
-        js(game, "logout");
+        callBridge(webViewIn(game.getWindow().getDecorView()), "talrotoSDK", "logout");
         assertTrue(runTasksUntil(() -> BACKGROUND.equals(lastUrl(game))));
         assertTrue(idleUntil(() -> latestDialog() != login && latestDialog() instanceof LoginDialog
                 && latestDialog().isShowing()));
@@ -118,7 +117,7 @@ public class RoleExitTest extends AppHarness {
     @Test
     public void backKeyGoesBackToGameUrlThenXiaomiExitClearsToken() throws Exception {
         H5GameActivity game = loggedInGame();
-        WebView web = webView(game);
+        WebView web = webViewIn(game.getWindow().getDecorView());
         String gameUrl = lastUrl(game);
         shadowOf(web).pushEntryToHistory(BACKGROUND);
         shadowOf(web).pushEntryToHistory(gameUrl);
@@ -192,28 +191,6 @@ public class RoleExitTest extends AppHarness {
 
     private List<String> actions() {
         return server.allParams("role_info").stream().map(p -> p.get("action")).sorted().collect(Collectors.toList());
-    }
-
-    private static WebView webView(H5GameActivity game) {
-        return (WebView) game.findViewById(id(game, "sim_game_h5_wv"));
-    }
-
-    private static int id(android.content.Context c, String name) {
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
-    }
-
-    private static View view(Dialog dialog, String name) {
-        return dialog.findViewById(id(dialog.getContext(), name));
-    }
-
-    /** Calls the page's JS bridge method as the page would. */
-    private static void js(H5GameActivity game, String method, String... args) throws Exception {
-        Object bridge = shadowOf(webView(game)).getJavascriptInterface("talrotoSDK");
-        Class<?>[] types = new Class<?>[args.length];
-        Arrays.fill(types, String.class);
-        Method m = bridge.getClass().getMethod(method, types);
-        m.setAccessible(true);
-        m.invoke(bridge, (Object[]) args);
     }
 
     private static void back(H5GameActivity game) {

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 public class SdkLoginTest extends AppHarness {
@@ -41,10 +40,6 @@ public class SdkLoginTest extends AppHarness {
         game = startGame();
         assertTrue(idleUntil(() -> latestDialog() instanceof LoginDialog));
         return latestDialog();
-    }
-
-    private static View view(Dialog d, String id) {
-        return d.findViewById(d.getContext().getResources().getIdentifier(id, "id", "com.talroto.sdk"));
     }
 
     private static String text(Dialog d, String id) {
@@ -87,14 +82,6 @@ public class SdkLoginTest extends AppHarness {
         assertEquals(phone, server.lastParams("mobile_vcode").get("mobile"));
     }
 
-    private void gameCalls(String method) throws Exception {
-        WebView web = (WebView) game.findViewById(game.getResources().getIdentifier("sim_game_h5_wv", "id", game.getPackageName()));
-        Object bridge = shadowOf(web).getJavascriptInterface("talrotoSDK");
-        Method m = bridge.getClass().getMethod(method);
-        m.setAccessible(true);
-        m.invoke(bridge);
-    }
-
     @Test
     public void accountLoginWithPasswordEyeAndSavedAccountList() throws Exception {
         server.addAccount("alice", "secret1");
@@ -106,7 +93,7 @@ public class SdkLoginTest extends AppHarness {
         assertFalse(d.isShowing());
 
         Thread.sleep(600);                     // the SDK drops a second login call within 500 ms
-        gameCalls("logout");
+        callBridge(webViewIn(game.getWindow().getDecorView()), "talrotoSDK", "logout");
         assertTrue(idleUntil(() -> latestDialog() instanceof LoginDialog && latestDialog() != d));
         Dialog again = latestDialog();
         type(again, "sim_login_home_username", "");

@@ -34,22 +34,18 @@ public class StartTest extends AppHarness {
         return splash;
     }
 
-    private static int id(Dialog dialog, String name) {
-        return dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName());
-    }
-
     @Test
     public void consentThenGameUrlThroughXiaomiChannel() throws Exception {
         SplashActivity splash = consentSplash();
         Dialog privacy = latestDialog();
-        TextView text = privacy.findViewById(id(privacy, "tv_content"));
+        TextView text = (TextView) view(privacy, "tv_content");
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         links[1].onClick(text);
         assertTrue(latestDialog() instanceof SDKCommonWebViewDialog && latestDialog().isShowing());
         latestDialog().dismiss();
 
-        privacy.findViewById(id(privacy, "confirm")).performClick();
+        view(privacy, "confirm").performClick();
         assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(H5GameActivity.class.getName(), next.getComponent().getClassName());
@@ -70,13 +66,13 @@ public class StartTest extends AppHarness {
     public void refusingPrivacyClosesSplashAndFailsGameInit() {
         SplashActivity splash = consentSplash();
         Dialog privacy = latestDialog();
-        assertEquals(Integer.valueOf(0), exitStatusOf(() -> privacy.findViewById(id(privacy, "cancel")).performClick()));
+        assertEquals(Integer.valueOf(0), exitStatusOf(() -> view(privacy, "cancel").performClick()));
         assertTrue(splash.isFinishing());
 
         H5GameActivity game = startGame();
         assertTrue(idleUntil(() -> latestDialog() != privacy && latestDialog() instanceof SDKPrivacyPolicyDialog));
         Dialog again = latestDialog();
-        exitStatusOf(() -> again.findViewById(id(again, "cancel")).performClick());
+        exitStatusOf(() -> view(again, "cancel").performClick());
         assertEquals("初始化失败，请重新打开游戏尝试初始化", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.calls("ch/v1/init"));
         assertFalse(gameLoaded(game));
