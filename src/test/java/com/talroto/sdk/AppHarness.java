@@ -129,6 +129,13 @@ public abstract class AppHarness {
         return url != null && url.contains("/page/game?");
     }
 
+    /** Types the account and password on the SDK's login page and taps its login button. */
+    protected static void typeLogin(Dialog login, String name, String pwd) {
+        ((android.widget.TextView) view(login, "sim_login_home_username")).setText(name);
+        ((android.widget.TextView) view(login, "sim_login_home_pwd")).setText(pwd);
+        view(login, "sim_login_home_loginBtn").performClick();
+    }
+
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

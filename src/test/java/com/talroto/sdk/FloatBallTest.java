@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.talroto.sdk.gamesdk.api.SIMGameManager;
@@ -57,9 +56,7 @@ public class FloatBallTest extends AppHarness {
     private void logIn() {
         assertTrue(idleUntil(() -> latestDialog() instanceof LoginDialog && latestDialog().isShowing()));
         Dialog login = latestDialog();
-        ((EditText) view(login, "sim_login_home_username")).setText("player1");
-        ((EditText) view(login, "sim_login_home_pwd")).setText("secret1");
-        view(login, "sim_login_home_loginBtn").performClick();
+        typeLogin(login, "player1", "secret1");
         assertTrue(idleUntil(() -> gameLoaded(game)));
     }
 

@@ -54,9 +54,7 @@ public class PayTest extends AppHarness {
         game = startGame();
         assertTrue(idleUntil(() -> latestDialog() instanceof LoginDialog));
         Dialog login = latestDialog();
-        ((TextView) view(login, "sim_login_home_username")).setText("player1");
-        ((TextView) view(login, "sim_login_home_pwd")).setText("pw123456");
-        view(login, "sim_login_home_loginBtn").performClick();
+        typeLogin(login, "player1", "pw123456");
         gamePage();
         pay(ORDER);
         assertTrue(idleUntil(() -> latestDialog() instanceof PayWebDialog));

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.talroto.sdk.gamesdk.module.exit.ExitDialog;
@@ -102,9 +101,7 @@ public class RoleExitTest extends AppHarness {
         H5GameActivity game = startGame();
         assertTrue(idleUntil(() -> latestDialog() instanceof LoginDialog && latestDialog().isShowing()));
         Dialog login = latestDialog();
-        ((EditText) view(login, "sim_login_home_username")).setText("player1");
-        ((EditText) view(login, "sim_login_home_pwd")).setText("secret1");
-        view(login, "sim_login_home_loginBtn").performClick();
+        typeLogin(login, "player1", "secret1");
         assertTrue(idleUntil(() -> gameLoaded(game)));
         Thread.sleep(600);
         callBridge(webViewIn(game.getWindow().getDecorView()), "talrotoSDK", "logout");

@@ -69,9 +69,7 @@ public class SdkLoginTest extends AppHarness {
 
     /** A user logs in with an account and password. */
     private void logIn(Dialog d, String name, String pwd) {
-        type(d, "sim_login_home_username", name);
-        type(d, "sim_login_home_pwd", pwd);
-        click(d, "sim_login_home_loginBtn");
+        typeLogin(d, name, pwd);
         assertGameOpened(game);
     }
 
@@ -117,9 +115,7 @@ public class SdkLoginTest extends AppHarness {
         type(d, "sim_login_home_username", "");
         click(d, "sim_login_home_loginBtn");
         assertRefused(d, "请输入您的账号");
-        type(d, "sim_login_home_username", "alice");
-        type(d, "sim_login_home_pwd", "wrong");
-        click(d, "sim_login_home_loginBtn");
+        typeLogin(d, "alice", "wrong");
         assertRefused(d, "账号或密码错误");
         logIn(d, "alice", "secret1");          // the dialog stays usable
     }
