@@ -140,19 +140,4 @@ public class InitInfoTest extends AppHarness {
         assertEquals(0, server.calls("ch/v1/notice"));
         assertEquals(Integer.valueOf(0), exitStatusOf(() -> view(tips, "sim_tips_dialog_confirm").performClick()));
     }
-
-    @Test
-    public void unpaidChannelPayPostsErrorLog() throws Exception {
-        H5GameActivity game = startGame();
-        assertTrue(idleUntil(() -> gameLoaded(game)));
-        Thread.sleep(600);   // past BaseGameApi's 500 ms guard that drops a pay right after login
-        WebView page = (WebView) game.findViewById(
-                game.getResources().getIdentifier("sim_game_h5_wv", "id", game.getPackageName()));
-        callBridge(page, "talrotoSDK", "pay",
-                "{\"dmoney\":\"6\",\"doid\":\"o1\",\"drid\":\"r1\",\"drname\":\"hero\",\"drlevel\":3,"
-                + "\"dsid\":\"s1\",\"dsname\":\"S1\",\"productId\":\"p1\",\"productName\":\"gem\",\"productDesc\":\"60 gems\"}");
-        assertTrue(idleUntil(() -> server.calls("sdk_errlog") == 1));
-        assertEquals("pay", server.lastParams("sdk_errlog").get("action"));
-        assertEquals("支付失败, 渠道Code :-18003", server.lastParams("sdk_errlog").get("err_msg"));
-    }
 }

@@ -126,6 +126,9 @@ public class PayTest extends AppHarness {
         assertEquals("支付失败：支付失败, 渠道Code :-18003", ShadowToast.getTextOfLatestToast());
         assertEquals(server.lastOrderNo, MiCommplatform.getInstance().getLastBuyInfo().getCpOrderId());
         assertEquals(600, MiCommplatform.getInstance().getLastBuyInfo().getAmount());
+        assertTrue(idleUntil(() -> server.calls("sdk_errlog") == 1));
+        assertEquals("pay", server.lastParams("sdk_errlog").get("action"));
+        assertEquals("支付失败, 渠道Code :-18003", server.lastParams("sdk_errlog").get("err_msg"));
 
         MiCommplatform.setPayResultForTest(0);
         Thread.sleep(600);

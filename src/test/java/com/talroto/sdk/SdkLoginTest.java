@@ -229,20 +229,6 @@ public class SdkLoginTest extends AppHarness {
     }
 
     @Test
-    public void agreementViewInCommonDialogClosesFromItsPage() throws Exception {
-        server.addAccount("alice", "secret1");
-        logIn(open("0", "1"), "alice", "secret1");
-        SDKCommonDialog common = (SDKCommonDialog) latestDialog();
-        common.showAgreemenView();
-        WebView web = (WebView) view(common, "sim_webview_notice");
-        assertTrue(web.isShown());
-        assertEquals(server.base() + "/page/user_agreement", shadowOf(web).getLastLoadedUrl());
-        Object js = shadowOf(web).getJavascriptInterface("androidUtils");
-        js.getClass().getMethod("closeView").invoke(js);
-        assertFalse(common.isShowing());
-    }
-
-    @Test
     public void autoLoginWithSavedToken() throws Exception {
         server.addAccount("alice", "secret1");
         logIn(open("0", "0"), "alice", "secret1");

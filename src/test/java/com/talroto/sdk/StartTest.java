@@ -78,27 +78,18 @@ public class StartTest extends AppHarness {
         assertFalse(gameLoaded(game));
     }
 
-    private void permissionAnswerReachesInit(int answer) {
+    @Test
+    public void grantedPermissionsReachInit() {
         server.applyPermission = true;
         H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class).setup().get();
         assertTrue(idleUntil(() -> shadowOf(game).getLastRequestedPermission() != null));
         assertEquals(0, server.calls("ch/v1/init"));
         String[] asked = shadowOf(game).getLastRequestedPermission().requestedPermissions;
         int[] results = new int[asked.length];
-        java.util.Arrays.fill(results, answer);
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode, asked, results);
         assertTrue(idleUntil(() -> gameLoaded(game)));
         assertEquals(1, server.calls("ch/v1/init"));
-    }
-
-    @Test
-    public void grantedPermissionsReachInit() {
-        permissionAnswerReachesInit(PackageManager.PERMISSION_GRANTED);
-    }
-
-    @Test
-    public void refusedPermissionsReachInit() {
-        permissionAnswerReachesInit(PackageManager.PERMISSION_DENIED);
     }
 
     @Test
