@@ -56,8 +56,6 @@ public class BackendStandIn {
     /** info sections of both inits, by name (update, exit, active, popup_game, kf_info, float_view,
      *  auto_login, bind_mobile, certificate, minors_login, sdk_ui ...). Empty by default. */
     public final Map<String, JSONObject> info = new ConcurrentHashMap<>();
-    /** `other` of both inits ({} when null), e.g. {"toutiao":{"app_id":1,"app_name":"x"}}. */
-    public volatile JSONObject other = null;
     /** the next N dev_init answers are code 500. */
     public volatile int failNextDevInit = 0;
     /** order_center answers code 500 "订单创建失败" while true. */
@@ -81,7 +79,6 @@ public class BackendStandIn {
     private final Map<String, Account> accounts = new LinkedHashMap<>();   // by vname
     private final Map<String, Account> wkTokens = new HashMap<>();
     private final Map<String, Account> loginTokens = new HashMap<>();
-    private final Map<String, Map<String, String>> orders = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 10001, nextOrder = 1;
     private HttpServer server;
@@ -109,8 +106,6 @@ public class BackendStandIn {
         server = null;
     }
 
-    public int port() { return port; }
-
     /** "http://127.0.0.1:PORT" */
     public String base() { return "http://127.0.0.1:" + port; }
 
@@ -135,13 +130,6 @@ public class BackendStandIn {
     public void setActive(String flag1, String flag2) {
         info.put("active", obj("flag1", flag1, "flag2", flag2,
                 "url1", page("notice_init"), "url2", page("notice_login")));
-    }
-
-    /** info.popup_game: url → /page/popup_game, shown once after login for flag "1". */
-    public void setPopupGame(String flag, String giftCode) {
-        JSONObject s = obj("flag", flag, "url", page("popup_game"));
-        if (giftCode != null) s = put(s, "giftCode", giftCode);
-        info.put("popup_game", s);
     }
 
     /** Stores an account as acount_reg would; returns its uid. */
@@ -176,11 +164,6 @@ public class BackendStandIn {
         List<Map<String, String>> l = requests.get(route);
         return l == null ? Collections.emptyList() : new ArrayList<>(l);
     }
-
-    /** order_center parameters of an issued order number, or null. */
-    public synchronized Map<String, String> order(String orderNo) { return orders.get(orderNo); }
-
-    public synchronized void clearCalls() { requests.clear(); }
 
     /** SDKUtils.encodeSpecial form: Base64 of the UTF-8 text. */
     public static String enc(String s) {
@@ -236,37 +219,16 @@ public class BackendStandIn {
         if (body.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 
-    /** The update APK bytes; honours "Range: bytes=N-" for a resumed download. */
+    /** The update APK bytes. */
     private static void sendApk(HttpExchange ex) throws IOException {
-        byte[] apk = apk();
-        String range = ex.getRequestHeaders().getFirst("Range");
-        int from = 0;
-        if (range != null && range.matches("bytes=\\d+-\\d*")) from = Math.min(apk.length, Integer.parseInt(range.substring(6, range.indexOf('-'))));
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        if (from > 0) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
-        byte[] body = java.util.Arrays.copyOfRange(apk, from, apk.length);
-        send(ex, from > 0 ? 206 : 200, "application/vnd.android.package-archive", body);
+        send(ex, 200, "application/vnd.android.package-archive", apk());
     }
 
-    /** Query string plus a form body (urlencoded or multipart/form-data). */
+    /** Query string plus an urlencoded form body. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
-        byte[] body = ex.getRequestBody().readAllBytes();
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String text = new String(body, StandardCharsets.UTF_8);
-        if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-                int nameAt = part.indexOf("name=\""), split = part.indexOf("\r\n\r\n");
-                if (nameAt < 0 || split < 0) continue;
-                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
-                String value = part.substring(split + 4);
-                p.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
-            }
-        } else {
-            parseForm(text, p);
-        }
+        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         return p;
     }
 
@@ -405,7 +367,6 @@ public class BackendStandIn {
         try { amt = Double.parseDouble(String.valueOf(p.get("order_amt"))); } catch (NumberFormatException e) { amt = -1; }
         if (amt <= 0) return fail("订单金额错误");
         String no = "M" + (nextOrder++) + token("", 4);
-        orders.put(no, p);
         lastOrderNo = no;
         String flag = payFlag;
         // Channel (Xiaomi) pay data: amount is an int in fen (order_amt yuan x 100).
@@ -439,7 +400,7 @@ public class BackendStandIn {
                 "h5", obj("game_url", page("game")));
         JSONObject sections = new JSONObject();
         for (Map.Entry<String, JSONObject> e : new HashMap<>(info).entrySet()) put(sections, e.getKey(), e.getValue());
-        JSONObject data = obj("api", urls, "info", sections, "other", other == null ? new JSONObject() : other);
+        JSONObject data = obj("api", urls, "info", sections);
         return main ? put(data, "cdata", obj("flag", initFlag)) : data;
     }
 
