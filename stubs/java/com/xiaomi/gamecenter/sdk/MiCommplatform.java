@@ -113,10 +113,6 @@ public class MiCommplatform {
         lastRoleData = data;
     }
 
-    public MiAppInfo getAppInfo() {
-        return appInfo;
-    }
-
     public boolean isUserAgreed() {
         return userAgreed;
     }

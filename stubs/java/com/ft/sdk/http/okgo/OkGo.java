@@ -57,10 +57,6 @@ public class OkGo {
         return client;
     }
 
-    public Application getContext() {
-        return context;
-    }
-
     public static <T> GetRequest<T> get(String url) {
         return new GetRequest<T>(url);
     }

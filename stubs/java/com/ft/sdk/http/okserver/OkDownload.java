@@ -30,10 +30,6 @@ public class OkDownload {
         return this;
     }
 
-    public String getFolder() {
-        return folder;
-    }
-
     /**
      * A new task for the request, saving into the current folder; nothing starts until start().
      */

@@ -18,10 +18,6 @@ public class MiBuyInfo {
         this.cpOrderId = cpOrderId;
     }
 
-    public String getCpUserInfo() {
-        return cpUserInfo;
-    }
-
     public void setCpUserInfo(String cpUserInfo) {
         this.cpUserInfo = cpUserInfo;
     }
@@ -32,10 +28,6 @@ public class MiBuyInfo {
 
     public void setAmount(int amount) {
         this.amount = amount;
-    }
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
     }
 
     public void setExtraInfo(Bundle extraInfo) {

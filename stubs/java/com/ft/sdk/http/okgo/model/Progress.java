@@ -15,31 +15,21 @@ public class Progress {
     /** Download tag (the url in this project). */
     public String tag;
     public String url;
-    public String filePath;
     /** 0..1; stays 0 while the size is unknown. */
     public float fraction;
     /** Content length in bytes, 0 while unknown. */
     public long totalSize;
     public long currentSize;
     public int status = NONE;
-    public Throwable exception;
 
     public Progress copy() {
         Progress p = new Progress();
         p.tag = tag;
         p.url = url;
-        p.filePath = filePath;
         p.fraction = fraction;
         p.totalSize = totalSize;
         p.currentSize = currentSize;
         p.status = status;
-        p.exception = exception;
         return p;
-    }
-
-    @Override
-    public String toString() {
-        return "Progress{tag=" + tag + ", status=" + status + ", fraction=" + fraction
-                + ", currentSize=" + currentSize + ", totalSize=" + totalSize + "}";
     }
 }

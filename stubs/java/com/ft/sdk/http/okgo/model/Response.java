@@ -34,12 +34,4 @@ public class Response<T> {
     public Throwable getException() {
         return exception;
     }
-
-    public int code() {
-        return code;
-    }
-
-    public boolean isSuccessful() {
-        return exception == null;
-    }
 }

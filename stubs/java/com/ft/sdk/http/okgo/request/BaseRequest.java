@@ -52,10 +52,6 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         return url;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     /**
      * The OkHttp request for this url and these parameters; throws IllegalArgumentException for a
      * malformed url.

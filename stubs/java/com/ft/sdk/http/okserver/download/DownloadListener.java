@@ -24,7 +24,7 @@ public abstract class DownloadListener {
     public abstract void onProgress(Progress progress);
 
     /**
-     * status is Progress.ERROR, tag the task's tag, exception the cause.
+     * status is Progress.ERROR, tag the task's tag.
      */
     public abstract void onError(Progress progress);
 

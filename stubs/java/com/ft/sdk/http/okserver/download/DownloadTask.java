@@ -66,11 +66,9 @@ public class DownloadTask {
         }
         File file = targetFile();
         synchronized (progress) {
-            progress.filePath = file == null ? null : file.getAbsolutePath();
             progress.fraction = 0;
             progress.currentSize = 0;
             progress.totalSize = 0;
-            progress.exception = null;
             progress.status = Progress.LOADING;
         }
         notifyStart();
@@ -232,7 +230,6 @@ public class DownloadTask {
         finished(c);
         synchronized (progress) {
             progress.status = Progress.ERROR;
-            progress.exception = e;
         }
         final Progress snapshot = snapshot();
         OkGo.runOnMain(new Runnable() {
