@@ -11,14 +11,13 @@ import com.ft.sdk.http.okgo.request.PostRequest;
 import okhttp3.OkHttpClient;
 
 /**
- * Process-wide entry point: keeps the Application and the OkHttpClient every request goes
- * through, and builds GET/POST requests.
+ * Process-wide entry point: keeps the OkHttpClient every request goes through, and builds
+ * GET/POST requests.
  */
 public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private volatile Application context;
     private volatile OkHttpClient okHttpClient;
 
     private OkGo() {
@@ -29,10 +28,9 @@ public class OkGo {
     }
 
     /**
-     * Records the Application; returns this instance so calls can be chained.
+     * Nothing to record here; returns this instance so calls can be chained.
      */
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 

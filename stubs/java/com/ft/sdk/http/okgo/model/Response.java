@@ -6,25 +6,20 @@ package com.ft.sdk.http.okgo.model;
  */
 public class Response<T> {
 
-    private final int code;
     private final T body;
     private final Throwable exception;
 
-    private Response(int code, T body, Throwable exception) {
-        this.code = code;
+    private Response(T body, Throwable exception) {
         this.body = body;
         this.exception = exception;
     }
 
-    public static <T> Response<T> success(int code, T body) {
-        return new Response<T>(code, body, null);
+    public static <T> Response<T> success(T body) {
+        return new Response<T>(body, null);
     }
 
-    /**
-     * code is the HTTP status, or -1 when no answer came.
-     */
-    public static <T> Response<T> error(int code, Throwable exception) {
-        return new Response<T>(code, null, exception);
+    public static <T> Response<T> error(Throwable exception) {
+        return new Response<T>(null, exception);
     }
 
     public T body() {

@@ -67,13 +67,13 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         try {
             request = generateRequest();
         } catch (RuntimeException e) {
-            deliverError(callback, Response.<String>error(-1, e));
+            deliverError(callback, Response.<String>error(e));
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(callback, Response.<String>error(-1, e));
+                deliverError(callback, Response.<String>error(e));
             }
 
             @Override
@@ -81,12 +81,11 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
                 try (ResponseBody body = response.body()) {
                     String text = body == null ? "" : body.string();
                     if (!response.isSuccessful()) {
-                        deliverError(callback, Response.<String>error(response.code(),
-                                new IOException("HTTP " + response.code() + " " + response.message()
-                                        + " for " + url)));
+                        deliverError(callback, Response.<String>error(new IOException(
+                                "HTTP " + response.code() + " " + response.message() + " for " + url)));
                         return;
                     }
-                    final Response<String> result = Response.success(response.code(), text);
+                    final Response<String> result = Response.success(text);
                     OkGo.runOnMain(new Runnable() {
                         @Override
                         public void run() {
@@ -94,7 +93,7 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
                         }
                     });
                 } catch (IOException e) {
-                    deliverError(callback, Response.<String>error(response.code(), e));
+                    deliverError(callback, Response.<String>error(e));
                 }
             }
         });
