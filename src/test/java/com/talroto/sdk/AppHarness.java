@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import com.talroto.sdk.msdk.Config;
 import com.talroto.sdk.server.BackendStandIn;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -51,6 +53,10 @@ public abstract class AppHarness {
     @Before
     public void startBackend() throws Exception {
         restoreStatics();
+        // FileProvider keeps each authority's folders for the process; every test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MiCommplatform.resetForTest();
         server = new BackendStandIn();
         server.start();

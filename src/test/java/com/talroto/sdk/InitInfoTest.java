@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 
 public class InitInfoTest extends AppHarness {
 
@@ -86,7 +84,8 @@ public class InitInfoTest extends AppHarness {
 
         assertTrue(idleUntil(() -> install(game) != null));
         assertEquals(100, ((ProgressBar) view(update, "progressbar")).getProgress());
-        byte[] apk = Files.readAllBytes(new File(install(game).getData().getPath()).toPath());
+        assertEquals("content", install(game).getData().getScheme());
+        byte[] apk = game.getContentResolver().openInputStream(install(game).getData()).readAllBytes();
         assertEquals(256, apk.length);
         assertArrayEquals(new byte[]{'P', 'K', 3, 4}, java.util.Arrays.copyOf(apk, 4));
         assertEquals(1, server.calls("update.apk"));

@@ -159,5 +159,10 @@ public class PayTest extends AppHarness {
         pay(ORDER);
         assertTrue(idleUntil(() -> gameTold("code:208;msg:订单创建失败")));
         assertEquals(1, server.calls("order_center"));
+
+        server.stop();                         // the order request cannot reach the server
+        Thread.sleep(600);
+        pay(ORDER);
+        assertTrue(idleUntil(() -> gameTold("code:208;msg:服务器请求失败")));
     }
 }

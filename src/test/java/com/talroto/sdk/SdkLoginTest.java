@@ -19,12 +19,16 @@ import android.widget.TextView;
 import com.talroto.sdk.gamesdk.module.common.dialog.SDKCommonDialog;
 import com.talroto.sdk.gamesdk.module.login.AutoLoginDialog;
 import com.talroto.sdk.gamesdk.module.login.LoginDialog;
+import com.talroto.sdk.msdk.utils.AccountTools;
+import com.talroto.sdk.msdk.utils.SDKUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 public class SdkLoginTest extends AppHarness {
@@ -84,6 +88,12 @@ public class SdkLoginTest extends AppHarness {
     public void accountLoginWithPasswordEyeAndSavedAccountList() throws Exception {
         server.addAccount("alice", "secret1");
         Dialog d = open("0", "0");
+        // a saved list whose second entry has no vname: its good entry survives the next save
+        SDKUtils codec = new SDKUtils(game);
+        String saved = "{\"user\":[{\"uname\":\"u1\",\"vname\":\"bob\",\"pwd\":\""
+                + codec.encodeCommon("pw-bob", "wk.config.100") + "\"},{\"uname\":\"u2\",\"pwd\":\"\"}]}";
+        Files.write(new AccountTools(game).getAccountFile(game, "wk.config.100").toPath(),
+                codec.encodeCommon(saved, ".com.wk.sdk.datas").getBytes(StandardCharsets.UTF_8));
         type(d, "sim_login_home_pwd", "secret1");
         click(d, "sim_login_pwd_eye");
         assertTrue(((TextView) view(d, "sim_login_home_pwd")).getTransformationMethod() instanceof HideReturnsTransformationMethod);
@@ -100,10 +110,10 @@ public class SdkLoginTest extends AppHarness {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         ListView list = (ListView) pop.getContentView();
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("alice", ((TextView) row.findViewById(row.getResources().getIdentifier("account", "id", "com.talroto.sdk"))).getText().toString());
-        list.performItemClick(row, 0, 0);
+        list.performItemClick(row, 1, 1);
         assertEquals("alice", text(again, "sim_login_home_username"));
         assertEquals("secret1", text(again, "sim_login_home_pwd"));
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.talroto.sdk.msdk.module.views.SDKCommonWebViewDialog;
 import com.talroto.sdk.msdk.module.views.SDKPrivacyPolicyDialog;
+import com.talroto.sdk.server.BackendStandIn;
 import com.talroto.sdk.msdk.module.views.SplashActivity;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -60,6 +61,14 @@ public class StartTest extends AppHarness {
         assertTrue(channelLogin.getString("uid").startsWith("mi_"));
         assertTrue(lastUrl(game).endsWith("?cchid=100&appid=1000001&app_cch_id=0&access_token=" + server.lastLoginToken));
         assertEquals(1, server.calls("dev_init"));
+    }
+
+    @Test
+    public void malformedPolicyAnswerFailsGameInit() {
+        server.rawData.put("ch/v1/notice", BackendStandIn.enc("{\"notice\":{\"flag\":1}}"));
+        startGame();
+        assertTrue(idleUntil(() -> "初始化失败，请重新打开游戏尝试初始化".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, server.calls("ch/v1/init"));
     }
 
     @Test

@@ -62,6 +62,8 @@ public class BackendStandIn {
     public volatile boolean orderFails = false;
     /** login answers report every account as phone-bound / real-name certified (idcard 1, is_adult 1). */
     public volatile boolean allBound = false, allCertified = false;
+    /** by route: the data this route answers with, as given, in place of its own (a malformed answer). */
+    public final Map<String, Object> rawData = new ConcurrentHashMap<>();
 
     // ---------------- read by the test ----------------
     /** the last WK token (SDK login) / login token (channel_login) / order number issued. */
@@ -248,6 +250,7 @@ public class BackendStandIn {
 
     // ---------------- API routes ----------------
     private Reply api(String route, Map<String, String> p) throws Exception {
+        if (rawData.containsKey(route)) return ok("ok", rawData.get(route));
         switch (route) {
             case "ch/v1/notice": return ok("ok", enc(notice().toString()));
             case "ch/v1/init": return ok("ok", enc(init(true).toString()));

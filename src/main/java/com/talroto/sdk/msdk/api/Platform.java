@@ -129,8 +129,8 @@ public abstract class Platform implements GameSDKInterface {
         httpManager.payOrderRequest(payinfo,ext, new FTHttpClient.OpenCallBack() {
             @Override
             public void onFail(int paramInt, String paramString) {
-                // A failed order request re-enables pay but does not notify payListener.
                 isPay = true;
+                payListener.onFail(208, paramString);
             }
 
             @Override

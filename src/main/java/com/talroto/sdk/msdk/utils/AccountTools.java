@@ -250,12 +250,17 @@ public class AccountTools {
 
             JSONArray array = obj.getJSONArray("user");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject user_data = array.getJSONObject(i);
-                UserInfoBean user_info = new UserInfoBean();
-                user_info.setUname(user_data.getString("uname"));
-                user_info.setVname(user_data.getString("vname"));
-                user_info.setPwd(new SDKUtils(this.mContext).decodeCommon(user_data.getString("pwd"), name));
-                user_lists.add(user_info);
+                try {
+                    JSONObject user_data = array.getJSONObject(i);
+                    UserInfoBean user_info = new UserInfoBean();
+                    user_info.setUname(user_data.getString("uname"));
+                    user_info.setVname(user_data.getString("vname"));
+                    user_info.setPwd(new SDKUtils(this.mContext).decodeCommon(user_data.getString("pwd"), name));
+                    user_lists.add(user_info);
+                } catch (Exception e) {
+                    // 跳过损坏的帐号，保留其余帐号
+                    e.printStackTrace();
+                }
             }
 
             return user_lists;

@@ -102,6 +102,7 @@ public class SIMInitHandle {
                 }
                 listener.onSuccess(new Bundle());
             } catch (JSONException e) {
+                listener.onFail(211, "隐私政策数据解析失败！！");
                 e.printStackTrace();
             }
         } else {

@@ -124,8 +124,8 @@ public class XmChannelSDK extends Platform {
     protected void payPlatform(Context context, MPayInfo payinfo, String pdata, final SDKResultListener payListener) {
         LogUtil.noDebug(TAG + "支付" + getChannelConfig(context, "appid"));
         try {
-            // pdata, which is the server's cch_data, must contain cpOrderId and an int amount. A
-            // JSON error is only printed, so payListener is never called and the payment hangs.
+            // pdata, which is the server's cch_data, must contain cpOrderId and an int amount; a
+            // JSON error fails the payment with 208.
             JSONObject json = new JSONObject(pdata);
             String cpOrderId = json.getString("cpOrderId");
             int amount = json.getInt("amount");
@@ -168,6 +168,7 @@ public class XmChannelSDK extends Platform {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            payListener.onFail(208, "支付异常");
         }
     }
 

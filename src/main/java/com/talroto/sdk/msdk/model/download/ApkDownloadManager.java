@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.talroto.sdk.msdk.utils.LogUtil;
 
 import java.io.File;
@@ -74,6 +76,7 @@ public class ApkDownloadManager {
 					onDownloadComplete(mDownloadFileMap.get(id));
 				}
 			}
+			c.close();
 		}
 	};
 
@@ -168,12 +171,14 @@ public class ApkDownloadManager {
 				// 打开浏览器下载
 				Uri uri = Uri.parse(fileBean.getDownloadUrl());
 				Intent dIntent=new Intent("android.intent.action.VIEW",uri);
+				dIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(dIntent);
 			}
 		} else {
 			// 打开浏览器下载
 			Uri uri = Uri.parse(fileBean.getDownloadUrl());
 			Intent dIntent=new Intent("android.intent.action.VIEW",uri);
+			dIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(dIntent);
 		}
 	}
@@ -248,6 +253,8 @@ public class ApkDownloadManager {
 			cursor.close();
 			// 回调
 			listener.onDownloadProgress(downloadBytes, totalSizeBytes);
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 
@@ -296,6 +303,7 @@ public class ApkDownloadManager {
 						System.out.println("-----enqueue Exception----");
 						 Uri uri1 = Uri.parse(URL);
 						 Intent dIntent=new Intent("android.intent.action.VIEW",uri1);
+						 dIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						 mContext.startActivity(dIntent);
 					}
 				}
@@ -349,10 +357,11 @@ public class ApkDownloadManager {
 	}
 	public static void installApk(Context context, File file) {
 		Intent intent = new Intent();
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(Intent.ACTION_VIEW);
 		String type = "application/vnd.android.package-archive";
-		intent.setDataAndType(Uri.fromFile(file), type);
+		// Android 7 起 file:// 不能交给其他应用，经 FileProvider 给出 content:// 地址
+		intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), type);
 		context.startActivity(intent);
 	}
 }

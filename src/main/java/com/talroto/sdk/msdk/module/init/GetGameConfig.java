@@ -121,6 +121,7 @@ public class GetGameConfig {
                 }
                 eventType = xpp.next();
             }
+            is.close();
         } catch (Exception e) {
             LogUtil.e(e.getLocalizedMessage());
             LogUtil.e("SDKGame_config.xml文件配置错误");

@@ -120,8 +120,7 @@ public class MInitHandle {
                 }
                 listener.onSuccess(new Bundle());
             } catch (JSONException e) {
-                // On a parse error the listener is never called, so a caller waiting for a result
-                // gets no callback.
+                listener.onFail(211, "隐私政策数据解析失败！！");
                 e.printStackTrace();
             }
         } else {

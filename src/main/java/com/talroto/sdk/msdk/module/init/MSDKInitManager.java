@@ -50,6 +50,7 @@ public class MSDKInitManager {
 		
 		if(TextUtils.isEmpty(appKey)){
 			Toast.makeText(context, "appkey为空", Toast.LENGTH_LONG).show();
+			listener.onFail(210, "appkey为空");
 			return;
 		}
 		

@@ -142,9 +142,10 @@ public class SDKCommonWebViewDialog extends Dialog {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (webview != null && webview.canGoBack()) {// 如果可以后退
 			webview.goBack();// 后退
+		} else {
+			super.onBackPressed();
 		}
 		return;
 	}
