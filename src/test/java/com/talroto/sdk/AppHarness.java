@@ -35,6 +35,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -181,6 +183,17 @@ public abstract class AppHarness {
             }
         }
         throw new AssertionError("no " + method);
+    }
+
+    /** callBridge from a thread of its own, as the WebView's bridge thread calls the page's methods. */
+    protected static Object callBridgeFromPage(WebView webView, String bridge, String method, Object... args)
+            throws Exception {
+        ExecutorService bridgeThread = Executors.newSingleThreadExecutor();
+        try {
+            return bridgeThread.submit(() -> callBridge(webView, bridge, method, args)).get();
+        } finally {
+            bridgeThread.shutdown();
+        }
     }
 
     /** Every static, non-final field of the app's classes back to its first-loaded value. */

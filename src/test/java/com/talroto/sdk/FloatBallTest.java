@@ -2,12 +2,15 @@ package com.talroto.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -98,6 +101,15 @@ public class FloatBallTest extends AppHarness {
     }
 
     @Test
+    public void panelOpensOnTheScreenThatShowsTheBallNext() {
+        startLoggedIn();
+        controller.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatViewManager.getInstance().show(next);   // as GameSDK.onResume does for the next screen
+        assertSame(next, ((ContextWrapper) openPanel().getContext()).getBaseContext());
+    }
+
+    @Test
     public void tappedBallOpensPanelWhoseTabLoadsItsUrl() {
         startLoggedIn();
         Dialog panel = openPanel();
@@ -130,9 +142,9 @@ public class FloatBallTest extends AppHarness {
         startLoggedIn();
         Dialog panel = openPanel();
         Thread.sleep(600);   // a player's pace: login calls closer than 500 ms apart are dropped
-        callBridge(webViewIn(panel.getWindow().getDecorView()), "androidUtils", "changeAccountBtn");
+        callBridgeFromPage(webViewIn(panel.getWindow().getDecorView()), "androidUtils", "changeAccountBtn");
+        assertTrue(idleUntil(() -> latestDialog() instanceof SDKConfirmDialog && latestDialog().isShowing()));
         Dialog confirm = latestDialog();
-        assertTrue(confirm instanceof SDKConfirmDialog && confirm.isShowing());
         view(confirm, "confirm").performClick();
         assertTrue(idleUntil(() -> !panel.isShowing() && !confirm.isShowing()));
         logIn();
@@ -164,7 +176,7 @@ public class FloatBallTest extends AppHarness {
         callBridge(web, "androidUtils", "copyText", " GIFT123 ");
         assertEquals("GIFT123", ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
-        callBridge(web, "androidUtils", "showToast", "hello");
-        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        callBridgeFromPage(web, "androidUtils", "showToast", "hello");
+        assertTrue(idleUntil(() -> "hello".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -112,6 +112,11 @@ public class PayTest extends AppHarness {
             shadowOf(pay).getWebViewClient().shouldOverrideUrlLoading(pay, link[0]);
             assertEquals(link[1], shadowOf(game).getNextStartedActivity().getAction());
         }
+        shadowOf(game.getApplication()).checkActivities(true);   // a tablet: no dialer, no mail app
+        for (String link : new String[]{"tel:10086", "mailto:kf@example.com"}) {
+            shadowOf(pay).getWebViewClient().shouldOverrideUrlLoading(pay, link);
+            assertEquals("没有找到可用的应用", ShadowToast.getTextOfLatestToast());
+        }
         callBridge(pay, "payUtils", "payClose");
         assertTrue(idleUntil(() -> gameTold("code:206;msg:支付取消")));
         assertFalse(payDialog.isShowing());

@@ -21,7 +21,9 @@ import com.talroto.sdk.gamesdk.module.login.AutoLoginDialog;
 import com.talroto.sdk.gamesdk.module.login.LoginDialog;
 import com.talroto.sdk.msdk.utils.AccountTools;
 import com.talroto.sdk.msdk.utils.SDKUtils;
+import com.talroto.sdk.server.BackendStandIn;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -128,6 +130,15 @@ public class SdkLoginTest extends AppHarness {
         typeLogin(d, "alice", "wrong");
         assertRefused(d, "账号或密码错误");
         logIn(d, "alice", "secret1");          // the dialog stays usable
+    }
+
+    @Test
+    public void loginAnswerMissingUserFieldsFailsTheLogin() throws Exception {
+        Dialog d = open("0", "0");
+        server.rawData.put("login", new JSONObject().put("access_token", "t1")
+                .put("uinfo", BackendStandIn.enc("{\"uid\":\"1\",\"uname\":\"u1\"}")));
+        typeLogin(d, "alice", "secret1");
+        assertTrue(idleUntil(() -> "登录数据解析失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -422,6 +423,16 @@ public class FloatDiaLog extends Dialog implements View.OnClickListener {
 		 */
 		@JavascriptInterface
 		public void changeAccountBtn() {
+			// 网页调用运行在 JavaBridge 线程，提示和对话框回到主线程显示
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						changeAccountBtn();
+					}
+				});
+				return;
+			}
 			// Logging out needs a game-supplied listener; without one only a toast is shown.
 			if (SIMGameManager.backToGameLoginListener == null) {
 				ToastUtils.showToast(mContext, "请设置backToGameLoginListener监听");

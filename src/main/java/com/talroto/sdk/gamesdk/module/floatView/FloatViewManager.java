@@ -45,14 +45,15 @@ public class FloatViewManager extends BaseFloatView {
 
 
 	/**
-	 * The panel dialog is built once, with the first context, and then reused. The ball is not
-	 * shown while the panel is open or when isShowFloatView is "0".
+	 * The panel dialog is built with the context show() is given, and built again when a later
+	 * call gives another one. The ball is not shown while the panel is open or when
+	 * isShowFloatView is "0".
 	 */
 	public void show(Context context) {
-		mContext = context;
-		if (diaLog == null) {
+		if (diaLog == null || mContext != context) {
 			diaLog = new FloatDiaLog(context);
 		}
+		mContext = context;
 		if (FTGameSDKConstant.isShowFloatView.equals("0") || diaLog.isShowing()) {
 			return;
 		}
@@ -82,9 +83,10 @@ public class FloatViewManager extends BaseFloatView {
 			return;
 		}
 
-		// The ball is never shown before login, and isShowFloatButton still stays true in that
-		// case.
+		// The ball is never shown before login; isShowFloatButton is cleared so that a show()
+		// after login adds it.
 		if (!FTGameSDKConstant.isLoginYQSDK) {
+			isShowFloatButton = false;
 			return;
 		}
 

@@ -124,6 +124,7 @@ public class SIMLoginHandle {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                loginListener.onFail(207, "登录数据解析失败");
             }
         } else {
             ToastUtils.showToast(context, responseData.getMsg());

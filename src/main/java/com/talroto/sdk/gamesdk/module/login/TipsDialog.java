@@ -18,6 +18,7 @@ public class TipsDialog extends Dialog{
 	private TextView contentTv;
 	private SDKResultListener mCallback;
 	private String message;
+	private boolean cancelable = true;
 
 	public TipsDialog(Context context, SDKResultListener callback, String msg) {
 		this(context, LayoutUtil.getIdByName("sim_MyDialogStyle", "style", context), callback, msg);
@@ -41,6 +42,7 @@ public class TipsDialog extends Dialog{
 		contentTv = (TextView) view.findViewById(LayoutUtil.getIdByName("sim_tips_dialog_message", "id", mContext));
 		confirmBtn = view.findViewById(LayoutUtil.getIdByName("sim_tips_dialog_confirm", "id", mContext));
 		cancelBtn = view.findViewById(LayoutUtil.getIdByName("sim_tips_dialog_cancel", "id", mContext));
+		cancelBtn.setVisibility(cancelable ? View.VISIBLE : View.GONE);
 		if(!TextUtils.isEmpty(message)) {
 			contentTv.setText(message);
 		} else {
@@ -72,6 +74,7 @@ public class TipsDialog extends Dialog{
 	@Override
 	public void setCancelable(boolean flag) {
 		super.setCancelable(flag);
+		cancelable = flag;
 		Log.i("sdk_dev", "cancelbtn:" + (cancelBtn == null));
 		if(cancelBtn != null) {
 			if(flag) {

@@ -36,6 +36,7 @@ public class PayManager {
             payView.show();
         } catch (IOException e) {
             e.printStackTrace();
+            paycallback.onFail(208, "支付异常");
         }
 
     }

@@ -194,9 +194,14 @@ public class SdkWebJsInterface {
 	 * @param text
 	 */
 	@JavascriptInterface
-	public void showToast(String text) {
+	public void showToast(final String text) {
 		printLog("showToast");
-		Toast.makeText(jsContext, text, Toast.LENGTH_SHORT).show();
+		jsContext.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(jsContext, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.talroto.sdk.gamesdk.module.common.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,9 +69,13 @@ public class SdkWebveiwClient extends WebViewClient {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse(url));
-                // startActivity is not guarded here. With a non-Activity context this needs
-                // FLAG_ACTIVITY_NEW_TASK, and it throws if no dialer resolves.
-                mContext.startActivity(intent);
+                // With a non-Activity context this needs FLAG_ACTIVITY_NEW_TASK. Without a dialer
+                // the user sees a toast.
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showToast(mContext, "没有找到可用的应用");
+                }
             }else if(url.startsWith(QQ)){
                 String qqNumber = url.substring(QQ.length());
                 openQQ(qqNumber);
@@ -87,7 +92,11 @@ public class SdkWebveiwClient extends WebViewClient {
             }else if(url.startsWith(MAILTO)){
                 Uri uri=Uri.parse(url);
                 Intent it=new Intent(Intent.ACTION_VIEW,uri);
-                mContext.startActivity(it);
+                try {
+                    mContext.startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    showToast(mContext, "没有找到可用的应用");
+                }
             }else if (url.startsWith(WXH5)) {
                 boolean hasInstallWeiXin = AppUtils.isInstallApp(mContext,"com.tencent.mm");
                 if (hasInstallWeiXin) {

@@ -57,10 +57,10 @@ public class BindPhonePresenter implements IBindPhonePresenter {
                         }else ToastUtils.showToast(mContext, data.getMsg());
                     }
 
-                    // Network failures show nothing to the user.
+                    // A network failure shows its message as a toast.
                     @Override
                     public void onFail(int flag, String message) {
-
+                        ToastUtils.showToast(mContext, message);
                     }
                 });
             }
@@ -91,7 +91,7 @@ public class BindPhonePresenter implements IBindPhonePresenter {
 
                         @Override
                         public void onFail(int flag, String message) {
-
+                            ToastUtils.showToast(mContext, message);
                         }
                     }, true);
                 }else ToastUtils.showToast(mContext, "请输入短信验证码");

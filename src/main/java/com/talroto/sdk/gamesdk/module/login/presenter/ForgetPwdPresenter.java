@@ -71,7 +71,7 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
 
                             @Override
                             public void onFail(int flag, String message) {
-
+                                ToastUtils.showToast(mContext, message);
                             }
                         });
                     }else ToastUtils.showToast(mContext, "请输入短信验证码");
@@ -101,7 +101,7 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
 
                     @Override
                     public void onFail(int flag, String message) {
-
+                        ToastUtils.showToast(mContext, message);
                     }
                 });
             }

@@ -56,7 +56,7 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
 
             @Override
             public void onFail(int code, String msg) {
-
+                ToastUtils.showToast(mContext, msg);
             }
         });
 
@@ -84,7 +84,7 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
 
             @Override
             public void onFail(int code, String msg) {
-
+                ToastUtils.showToast(mContext, msg);
             }
         });
     }

@@ -68,7 +68,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 			return;
 		}
 		
-		// onFail is empty, so a network failure shows nothing and leaves the dialog open.
+		// A network failure shows its message as a toast and leaves the dialog open.
 		manager.phoneRegReauest(phonenum, vcode, password, new FTHttpClient.OpenCallBack() {
 			
 			@Override
@@ -86,7 +86,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 			
 			@Override
 			public void onFail(int code, String msg) {
-				
+				ToastUtils.showToast(mContext, msg);
 			}
 		});
 
@@ -121,7 +121,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 			
 			@Override
 			public void onFail(int code, String msg) {
-				
+				ToastUtils.showToast(mContext, msg);
 			}
 		});
 	}
