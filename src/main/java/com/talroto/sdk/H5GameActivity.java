@@ -339,7 +339,7 @@ public class H5GameActivity extends Activity {
 
         gameUrl = String.format(gameUrl + "cchid=%s&appid=%s&app_cch_id=%s&access_token=%s",
                 cchid, appid, appCchId, accessToken);
-        println("game-url:" + gameUrl);
+        println("game-url:" + gameUrl.substring(0, gameUrl.lastIndexOf("access_token=")));
         return gameUrl;
     }
 
@@ -415,8 +415,10 @@ public class H5GameActivity extends Activity {
                 mWebView.clearCache(true);
 
                 try {
+                    // 其他网站的页面交给浏览器打开，不带着 SDK 的 JS 接口在游戏 WebView 中加载
                     if (!url.startsWith("http://") &&
-                            !url.startsWith("https://")) {
+                            !url.startsWith("https://")
+                            || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrl.H5_GAME_URL).getHost())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;

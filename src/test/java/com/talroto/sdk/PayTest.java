@@ -62,7 +62,7 @@ public class PayTest extends AppHarness {
         WebView pay = webViewIn(latestDialog().getWindow().getDecorView());
         String url = shadowOf(pay).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.base() + "/page/pay_center?"));
-        for (String p : new String[]{"order_amt=6.0", "m_order_no=" + server.lastOrderNo, "product_name=gems",
+        for (String p : new String[]{"order_amt=6.0", "m_order_no=" + server.lastOrderNo, "product_name=gems", "product_desc=60%20gems",
                 "access_token=" + server.lastWkToken, "appid=1000001", "sign="}) {
             assertTrue(url, url.contains(p));
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talroto.sdk.msdk.module.views.SDKCommonWebViewDialog;
@@ -22,6 +23,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -60,6 +62,12 @@ public class StartTest extends AppHarness {
                 server.lastParams("channel_login").get("cch_login_data"), "UTF-8"));
         assertTrue(channelLogin.getString("uid").startsWith("mi_"));
         assertTrue(lastUrl(game).endsWith("?cchid=100&appid=1000001&app_cch_id=0&access_token=" + server.lastLoginToken));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(server.lastLoginToken)));
+        WebView page = webViewIn(game.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/news");
+        assertEquals("https://example.com/news", shadowOf(game).getNextStartedActivity().getDataString());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.base() + "/page/game?r=2");
+        assertEquals(server.base() + "/page/game?r=2", lastUrl(game));
         assertEquals(1, server.calls("dev_init"));
     }
 

@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
     //获取splash页面的图片数组
     private Drawable[] getImageDrawableList() {
         // Each asset is opened in listing order through mImageIndex. On any IOException the whole
-        // array becomes null.
+        // array becomes null and no frame is shown.
         Drawable[] draws = new Drawable[mImages.length];
         for (int i = 0; i < mImages.length; i++) {
             InputStream inputStream = null;
@@ -51,11 +51,14 @@ public class SplashActivity extends Activity {
                 inputStream.close();
             } catch (IOException e) {
                 try {
-                    inputStream.close();
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
                 draws = null;
+                break;
             }
         }
         return draws;
@@ -86,6 +89,9 @@ public class SplashActivity extends Activity {
         Log.d("wk_splash","image数量："+mImages.length);
         if (mImages != null && mImages.length > 0) {
             Drawable[] draws = getImageDrawableList();
+            if (draws == null) {
+                draws = new Drawable[0];
+            }
             Log.d("wk_splash","image数量："+draws.length);
             AnimationDrawable aniDraw = new AnimationDrawable();
             // Each frame shows for 1000 ms and the animation does not loop. The game opens after
@@ -225,6 +231,7 @@ public class SplashActivity extends Activity {
         } catch (ClassNotFoundException e) {
             //加载MainActivity名称失败
             Log.d("wk_splash",e.toString());
+            finish();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.util.Log;
@@ -119,6 +120,9 @@ public class SplashVideoManager {
                 AssetFileDescriptor afd = null;
                 try {
                     afd = mContext.getResources().openRawResourceFd(mVideoResId);
+                    // A surface created again (back from the background) finds the player already
+                    // set up; reset() lets the video start over on the new surface.
+                    mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(
                             afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
                     mMediaPlayer.setDisplay(holder);
@@ -143,14 +147,17 @@ public class SplashVideoManager {
                     mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
-                            // Returning false makes MediaPlayer also call the completion listener
-                            // after an error, so the listener may fire twice.
+                            // Returning true keeps MediaPlayer from also calling the completion
+                            // listener, so the listener fires once; the player is released as there.
+                            mMediaPlayer.release();
                             onCompletionListener.onCompletion();
-                            return false;
+                            return true;
                         }
                     });
-                } catch (IOException e) {
+                } catch (IOException | Resources.NotFoundException e) {
                     e.printStackTrace();
+                    // 视频无法播放时直接结束闪屏
+                    onCompletionListener.onCompletion();
                 } finally {
                     // The descriptor is closed once setDataSource has taken it, whether or not
                     // setup succeeded.

@@ -1,6 +1,7 @@
 package com.talroto.sdk.http.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -207,7 +208,7 @@ public class FTHttpUtils {
         Map.Entry<String, String> entry = iter.next();
         String key = entry.getKey();
         String val = entry.getValue();
-        sb.append(key + "=" + val + "&");
+        sb.append(key + "=" + Uri.encode(val) + "&");
       }
       str = sb.toString();
       str = str.substring(0, str.lastIndexOf("&"));

@@ -433,10 +433,10 @@ public class HttpManager {
         if (dialog==null){
             dialog = new ProgressDialog(mContext);
         }
-        // With no network the method shows a toast and returns without calling either onFail or
-        // onSuccess, so callers waiting on the callback get no answer in that case.
+        // With no network the method shows a toast and answers onFail without sending anything.
         if (!AppUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, "请检查网络是否链接");
+            callBack.onFail(211, "请检查网络是否链接");
             return;
         }
         // Only requests passed showLoading=true show the shared dialog. One dialog serves all

@@ -18,8 +18,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide singleton; the first caller's context is kept for the dialog and must be an
- * Activity, because the constructor casts it.
+ * Process-wide singleton; the first caller's context must be an Activity, because the constructor
+ * casts it. The dialog is shown on the context of the latest getInstance call.
  */
 public class FTHttpClient {
 
@@ -48,6 +48,12 @@ public class FTHttpClient {
     public static FTHttpClient getInstance(Context context) {
         // The unsynchronized null check is only a shortcut; init rechecks under the class lock, so
         // at most one instance is built.
+        if (mHttpClient != null && mHttpClient.mContext != context
+                && (mHttpClient.dialog == null || !mHttpClient.dialog.isShowing())) {
+            // 加载框跟随当前调用的界面，不留在已关闭的界面上
+            mHttpClient.mContext = context;
+            mHttpClient.dialog = null;
+        }
         return mHttpClient == null ? init(context) : mHttpClient;
     }
 

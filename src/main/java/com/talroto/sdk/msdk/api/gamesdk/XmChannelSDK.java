@@ -100,7 +100,7 @@ public class XmChannelSDK extends Platform {
                 loginSuccessCallback(XmChannelSDK.this.context, pdataLogin, loginListener, new MLoginListener() {
                     @Override
                     public void data(String data, String uinfo) {
-                        LogUtil.noDebug(TAG + "小米 渠道SDK登陆成功之后与服务端验证 data : " + data + "\n uinfo : " + uinfo);
+                        LogUtil.noDebug(TAG + "小米 渠道SDK登陆成功之后与服务端验证 uinfo : " + uinfo);
                     }
                 });
             }
