@@ -30,8 +30,8 @@ public class FTGameSDKConstant {
     public static String loginNoticeFlag = "";
     public static String loginNoticeUrl = "";
     public static String popup_game_flag = "0";
-    public static String popop_game_url = "";
-    public static String popop_game_gift_code = "";
+    public static String popup_game_url = "";
+    public static String popup_game_gift_code = "";
     public static String userNickName = "";
     public static String userQQ = "";
 

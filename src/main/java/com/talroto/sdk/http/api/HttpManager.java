@@ -39,7 +39,7 @@ public class HttpManager {
     /**
      * sdk初始化的请求
      */
-    public void initReauest(FTHttpClient.OpenCallBack callBack) {
+    public void initRequest(FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> initParams = new HashMap<>();
         reauset(ApiUrl.SDK_INIT, addCommonParams(mContext, initParams), callBack, false);
     }

@@ -17,6 +17,7 @@ import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.api.gamesdk.GameSDK;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.InitParams;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
@@ -142,7 +143,7 @@ public abstract class BaseGameApi implements GameSDKInterface {
                             LogUtil.w("用户不同意隐私政策");
                             // Refusing the policy ends init here with code 209. No permission
                             // request is made.
-                            baseInitListener.onFail(209, "初始化失败！！");
+                            baseInitListener.onFail(IError.INIT_FAILD, "初始化失败！！");
                         }
                     });
                 }else {
@@ -296,8 +297,8 @@ public abstract class BaseGameApi implements GameSDKInterface {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    listener.onFail(i,s);
+                public void onFail(int code, String msg) {
+                    listener.onFail(code,msg);
                 }
             });
         }
@@ -319,7 +320,7 @@ public abstract class BaseGameApi implements GameSDKInterface {
         // not touch clickTime.
         if(sdkapi == null){
             LogUtil.w("平台初始化未完成");
-            loginListener.onFail(207, "SDK未初始化");
+            loginListener.onFail(IError.LOGIN_FAILD, "SDK未初始化");
             return;
         }
 
@@ -395,7 +396,7 @@ public abstract class BaseGameApi implements GameSDKInterface {
         if (sdkapi == null) {
             LogUtil.w("初始化未完成!");
             // Same code 209 that init uses when the user refuses the privacy policy.
-            paylistener.onFail(209, "初始化未完成！");
+            paylistener.onFail(IError.INIT_FAILD, "初始化未完成！");
             return;
         }
 
@@ -449,13 +450,13 @@ public abstract class BaseGameApi implements GameSDKInterface {
     /***************************不常用接口**Deprecated******************************************/
     @Override
     @Deprecated
-    public void setBackToLoginListener(SDKResultListener lisntenr) {
+    public void setBackToLoginListener(SDKResultListener listener) {
         //如果调用这里，表示想自己监听回到登陆界面接口
         LogUtil.w("设置返回游戏登陆界面监听");
         // Stored even before init, so initPlatformSDK can hand it to sdkapi later.
-        backToLoginListener = lisntenr;
+        backToLoginListener = listener;
         if (sdkapi != null) {
-            sdkapi.setBackToLoginListener(lisntenr);
+            sdkapi.setBackToLoginListener(listener);
         }
     }
 

@@ -32,7 +32,7 @@ public interface GameSDKInterface {
      * Kept so older game code still compiles; its listener survives a call made before init.
      */
     @Deprecated
-    void setBackToLoginListener(SDKResultListener lisntenr);
+    void setBackToLoginListener(SDKResultListener listener);
 
     @Deprecated
     void subMitRoleInfo(Activity activity, HashMap<String, String> map);

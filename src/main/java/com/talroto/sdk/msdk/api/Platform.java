@@ -11,6 +11,7 @@ import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.MLoginListener;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.init.InitParams;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
@@ -56,11 +57,11 @@ public abstract class Platform implements GameSDKInterface {
     }
 
     @Override
-    public void login(final Context context, final SDKResultListener initListener) {
+    public void login(final Context context, final SDKResultListener listener) {
         LogUtil.w("Platform--->login");
         // The listener is stored statically, which lets onLoginFail and loginToServer reach it
         // later from channel callbacks.
-        this.loginListener = initListener;
+        this.loginListener = listener;
         loginPlatform(context,loginListener);
     }
 
@@ -74,26 +75,26 @@ public abstract class Platform implements GameSDKInterface {
     protected void loginSuccessCallback(final Context cxt, final String pdataLogin, final SDKResultListener loginListener, final MLoginListener callBack) {
         httpManager.mLogin(pdataLogin, new FTHttpClient.OpenCallBack() {
             @Override
-            public void onFail(int paramInt, String paramString) {
-                loginListener.onFail(211, paramString);
+            public void onFail(int code, String msg) {
+                loginListener.onFail(IError.ERROR_GET_DATA_FAILD, msg);
             }
 
             @Override
-            public void onSuccess(ResponseData paramResponseData) {
-                MLoginHandle.loginData(cxt,paramResponseData, loginListener, callBack);
+            public void onSuccess(ResponseData responseData) {
+                MLoginHandle.loginData(cxt,responseData, loginListener, callBack);
             }
         });
     }
 
     @Override
-    public void logout(Context context, SDKResultListener initListener) {
+    public void logout(Context context, SDKResultListener listener) {
         LogUtil.w("Platform--->logout");
     }
 
     @Override
-    public void setBackToLoginListener(SDKResultListener initListener) {
+    public void setBackToLoginListener(SDKResultListener listener) {
         LogUtil.w("Platform--->setBackToLoginListener");
-        this.backToLoginListener = initListener;
+        this.backToLoginListener = listener;
     }
 
     /**
@@ -128,9 +129,9 @@ public abstract class Platform implements GameSDKInterface {
 
         httpManager.payOrderRequest(payinfo,ext, new FTHttpClient.OpenCallBack() {
             @Override
-            public void onFail(int paramInt, String paramString) {
+            public void onFail(int code, String msg) {
                 isPay = true;
-                payListener.onFail(208, paramString);
+                payListener.onFail(IError.PAY_FAILD, msg);
             }
 
             @Override
@@ -140,12 +141,12 @@ public abstract class Platform implements GameSDKInterface {
                 // 208 with the server message.
                 if (responseData.getCode() == 200) {
 					try {
-                        JSONObject data_o = new JSONObject(responseData.getData());
+                        JSONObject orderData = new JSONObject(responseData.getData());
                         // The order response must contain m_order_no, cch_data and cdata; a
                         // missing key throws and becomes a 208 "支付异常".
-                        String orderNo = data_o.getString("m_order_no");
-                        String cch_data = data_o.getString("cch_data");
-                        String cdata = data_o.getString("cdata");
+                        String orderNo = orderData.getString("m_order_no");
+                        String cch_data = orderData.getString("cch_data");
+                        String cdata = orderData.getString("cdata");
                         //解码
                         SDKUtils utils = new SDKUtils(context);
                         // cdata is decoded with SDKUtils.decodeSpecial before it is parsed as
@@ -164,44 +165,43 @@ public abstract class Platform implements GameSDKInterface {
                             //走朋友联充
                             SIMGame.getInstance().pay(context, payinfo, new SDKResultListener() {
                                 @Override
-                                public void onSuccess(Bundle paramBundle) {
-                                    payListener.onSuccess(paramBundle);
+                                public void onSuccess(Bundle data) {
+                                    payListener.onSuccess(data);
                                 }
 
                                 @Override
-                                public void onFail(int paramInt, String paramString) {
-                                    payListener.onFail(paramInt, paramString);
+                                public void onFail(int code, String msg) {
+                                    payListener.onFail(code, msg);
                                 }
                             });
                         } else {
                             //走渠道支付
-                            String pdata = cch_data;
-                            payPlatform(context, payinfo, pdata, new SDKResultListener() {
+                            payPlatform(context, payinfo, cch_data, new SDKResultListener() {
                                 @Override
-                                public void onSuccess(Bundle paramBundle) {
-                                    payListener.onSuccess(paramBundle);
+                                public void onSuccess(Bundle data) {
+                                    payListener.onSuccess(data);
                                 }
 
                                 @Override
-                                public void onFail(int paramInt, String paramString) {
-                                    payListener.onFail(paramInt, paramString);
+                                public void onFail(int code, String msg) {
+                                    payListener.onFail(code, msg);
                                 }
                             });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        payListener.onFail(208, "支付异常");
+                        payListener.onFail(IError.PAY_FAILD, "支付异常");
                     }
                 } else {
                     ToastUtils.showToast(context, responseData.getMsg());
-                    payListener.onFail(208, responseData.getMsg());
+                    payListener.onFail(IError.PAY_FAILD, responseData.getMsg());
                 }
             }
         });
     }
 
     @Override
-    public void exit(Context context, SDKResultListener initListener) {
+    public void exit(Context context, SDKResultListener listener) {
         LogUtil.w("Platform--->exit");
     }
 
@@ -269,9 +269,9 @@ public abstract class Platform implements GameSDKInterface {
     }
 
     @Override
-    public void subMitRoleInfo(final Activity paramActivity, HashMap<String, String> paramHashMap) {
-        String roleAction = paramHashMap.get("action");
-        httpManager.roleInfoPost(roleAction, paramHashMap);
+    public void subMitRoleInfo(final Activity activity, HashMap<String, String> map) {
+        String roleAction = map.get("action");
+        httpManager.roleInfoPost(roleAction, map);
     }
 
     /**
@@ -281,7 +281,7 @@ public abstract class Platform implements GameSDKInterface {
         game = SIMGame.getInstance();
     }
 
-    protected abstract void loginPlatform(Context context, final SDKResultListener initListener);
+    protected abstract void loginPlatform(Context context, final SDKResultListener loginListener);
     protected abstract void initPlatform(Context context, final SDKResultListener initListener);
 
     protected  abstract void payPlatform(Context context, final MPayInfo payinfo, final String pdata,final SDKResultListener payListener);
@@ -292,7 +292,7 @@ public abstract class Platform implements GameSDKInterface {
      */
     public void onInitFail(String msg) {
         LogUtil.w("Platform--->初始化失败：" + msg);
-        initListener.onFail(209, msg);
+        initListener.onFail(IError.INIT_FAILD, msg);
         httpManager.sdkErrorLogPost("init", msg);
     }
 
@@ -302,7 +302,7 @@ public abstract class Platform implements GameSDKInterface {
      */
     public void onLoginFail(String msg) {
         LogUtil.w("Platform--->登陆失败：" + msg);
-        loginListener.onFail(207, msg);
+        loginListener.onFail(IError.LOGIN_FAILD, msg);
         httpManager.sdkErrorLogPost("login", msg);
     }
 
@@ -312,7 +312,7 @@ public abstract class Platform implements GameSDKInterface {
      */
     public void onPayFail(String msg) {
         LogUtil.w("Platform--->支付失败：" + msg);
-        payListener.onFail(208, msg);
+        payListener.onFail(IError.PAY_FAILD, msg);
         httpManager.sdkErrorLogPost("pay", msg);
     }
 

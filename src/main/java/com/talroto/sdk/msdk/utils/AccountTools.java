@@ -108,8 +108,7 @@ public class AccountTools {
     public List<UserInfoBean> getAccountsFromFile(Context context) {
         if(EasyPermissions.hasPermissions(this.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             LogUtil.w("getAccountsFromFile hasWRITE_EXTERNAL_STORAGE:" + true);
-            List<UserInfoBean> accountList = getAccountsFromFileBase(getAccountFileName(context), context);
-            return accountList;
+            return getAccountsFromFileBase(getAccountFileName(context), context);
         }
         else{
             LogUtil.w("getAccountsFromFile hasWRITE_EXTERNAL_STORAGE:" + false);
@@ -133,10 +132,8 @@ public class AccountTools {
         try {
             reader = new BufferedReader(new FileReader(file));
             String tempString = null;
-            int line = 1;
             while ((tempString = reader.readLine()) != null) {
                 json = json + tempString;
-                line++;
             }
             reader.close();
         } catch (Exception e) {

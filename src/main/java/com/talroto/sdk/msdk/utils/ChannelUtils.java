@@ -27,7 +27,7 @@ public class ChannelUtils {
      * @Description: 得到SDK的渠道号
      */
     public static String getChannelSdk(Context context) {
-        return getChannal(context, CHANNEL_START_FLAG);
+        return getChannel(context, CHANNEL_START_FLAG);
     }
 
     public static void resetChannel() {
@@ -37,10 +37,10 @@ public class ChannelUtils {
     /**
      * @param context
      * @param channelFlag
-     * @Title: getChannal
+     * @Title: getChannel
      * @Description: 根据标志位找到渠道号
      */
-    public static String getChannal(Context context, String channelFlag) {
+    public static String getChannel(Context context, String channelFlag) {
         if (channel != null) {
             return channel;
         }
@@ -76,10 +76,9 @@ public class ChannelUtils {
         return channel;
     }
 
-    public static String getChannelConfig(Context mContext,String cfkey) {
+    public static String getChannelConfig(Context context,String cfkey) {
         // 通过代码获取渠道数据时候
-        Properties prop = SDKUtils.readProperties(mContext, "SDKmulti_info");
-        String cfdata = prop.getProperty(cfkey);
-        return cfdata;
+        Properties prop = SDKUtils.readProperties(context, "SDKmulti_info");
+        return prop.getProperty(cfkey);
     }
 }

@@ -447,7 +447,7 @@ public class FloatDiaLog extends Dialog implements View.OnClickListener {
 			confirmDialog.setConfirmText("确定");
 			confirmDialog.setCancelText("取消");
 			confirmDialog
-					.setConfirmListenr(new SDKConfirmDialog.ConfirmListener() {
+					.setConfirmListener(new SDKConfirmDialog.ConfirmListener() {
 
 						@Override
 						public void onConfirm() {

@@ -7,7 +7,7 @@ import android.os.Bundle;
  * example 207 for login or 208 for pay.
  */
 public interface SDKResultListener {
-    public void onSuccess(Bundle paramBundle);
+    public void onSuccess(Bundle data);
 
-    public void onFail(int paramInt, String paramString);
+    public void onFail(int code, String msg);
 }

@@ -8,6 +8,7 @@ import com.talroto.sdk.gamesdk.module.floatView.FloatViewManager;
 import com.talroto.sdk.msdk.api.Platform;
 import com.talroto.sdk.msdk.api.callback.MLoginListener;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.init.InitParams;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
 import com.talroto.sdk.msdk.utils.LogUtil;
@@ -29,17 +30,17 @@ public class GameSDK extends Platform {
     }
 
     @Override
-    protected void loginPlatform(final Context context, final SDKResultListener initListener) {
+    protected void loginPlatform(final Context context, final SDKResultListener listener) {
         SIMGame.getInstance().login(context, new SDKResultListener() {
             @Override
-            public void onSuccess(Bundle paramBundle) {
+            public void onSuccess(Bundle data) {
                 // login_token from SIMGame is wrapped as {"access_token": token} and sent for
                 // server verification. A missing key puts null into the map.
-                String loginToken = paramBundle.getString("login_token");//自定义初始化SDK的回调数据，用来发送给自己的游戏服务端验证
+                String loginToken = data.getString("login_token");//自定义初始化SDK的回调数据，用来发送给自己的游戏服务端验证
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("access_token", loginToken);
                 String pdataLogin = GameUtils.mapToJson(map);//此字段就是游戏参与验证的data
-                loginSuccessCallback(context, pdataLogin, initListener, new MLoginListener() {
+                loginSuccessCallback(context, pdataLogin, listener, new MLoginListener() {
                     @Override
                     public void data(String data, String uinfo) {
                         LogUtil.i("最终的：data--->" + data + ";uinfo:" + uinfo);
@@ -51,16 +52,16 @@ public class GameSDK extends Platform {
             public void onFail(int code, String msg) {
                 // Any SIMGame login failure is mapped to 207; its own code is dropped and only the
                 // message is kept.
-                initListener.onFail(207, "" + msg);
+                listener.onFail(IError.LOGIN_FAILD, "" + msg);
             }
         });
     }
 
     @Override
-    public void logout(Context context, SDKResultListener initListener) {
-        super.logout(context, initListener);
+    public void logout(Context context, SDKResultListener listener) {
+        super.logout(context, listener);
         // Logout is delegated as an account change in SIMGame.
-        SIMGame.getInstance().changeAccount(context, initListener);
+        SIMGame.getInstance().changeAccount(context, listener);
     }
 
     @Override
@@ -69,14 +70,14 @@ public class GameSDK extends Platform {
     }
 
     @Override
-    public void exit(Context context, SDKResultListener initListener) {
-        SIMGame.getInstance().exit(context, initListener);
+    public void exit(Context context, SDKResultListener listener) {
+        SIMGame.getInstance().exit(context, listener);
     }
 
     @Override
-    public void setBackToLoginListener(SDKResultListener initListener) {
-        super.setBackToLoginListener(initListener);
-        SIMGame.getInstance().setBackToGameLoginListener(initListener);
+    public void setBackToLoginListener(SDKResultListener listener) {
+        super.setBackToLoginListener(listener);
+        SIMGame.getInstance().setBackToGameLoginListener(listener);
     }
 
     @Override

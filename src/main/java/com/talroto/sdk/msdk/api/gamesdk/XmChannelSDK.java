@@ -8,6 +8,7 @@ import android.util.Log;
 import com.talroto.sdk.msdk.api.Platform;
 import com.talroto.sdk.msdk.api.callback.MLoginListener;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.init.InitParams;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
@@ -59,13 +60,13 @@ public class XmChannelSDK extends Platform {
         LogUtil.noDebug(TAG + "开始调用渠道SDK的登录");
         MiCommplatform.getInstance().miLogin((Activity) context, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 Log.i(TAG, "login code:" + code);
                 switch (code) {
                     case 0:
                         // 登陆成功,可以获取到该用户的UID用户名
-                        String uid = arg1.getUid();
-                        String session = arg1.getSessionId();
+                        String uid = accountInfo.getUid();
+                        String session = accountInfo.getSessionId();
                         loginToServer(uid, session);
                         break;
                     // For -18006 no callback is sent to the game; the caller gets neither success
@@ -75,7 +76,7 @@ public class XmChannelSDK extends Platform {
                     // -12 is reported as a cancel (205); every other nonzero code is reported as
                     // 207.
                     case -12:
-                        sdkResultListener.onFail(205, "取消登录");
+                        sdkResultListener.onFail(IError.CANCEL_LOGIN, "取消登录");
                         break;
                     default:
                         onLoginFail("登录失败");
@@ -108,11 +109,11 @@ public class XmChannelSDK extends Platform {
     }
 
     @Override
-    public void logout(Context context, SDKResultListener initListener) {
-        super.logout(context, initListener);
+    public void logout(Context context, SDKResultListener listener) {
+        super.logout(context, listener);
         LogUtil.noDebug(TAG + "开始调用SDK的登出 ");
         // Logout makes no Mi call and reports success at once.
-        initListener.onSuccess(new Bundle());
+        listener.onSuccess(new Bundle());
     }
 
     private SDKResultListener mLogoutListener;
@@ -133,19 +134,19 @@ public class XmChannelSDK extends Platform {
             miBuyInfo.setCpOrderId(cpOrderId);
             miBuyInfo.setCpUserInfo(payinfo.getDext());
             miBuyInfo.setAmount(amount);
-            Bundle mBundle = new Bundle();
+            Bundle extraInfo = new Bundle();
             // Mi requires these extra keys even when they are empty; balance and vip are always
             // sent blank.
-            mBundle.putString("balance", "");// 玩家余额，必传字段
-            mBundle.putString("vip", "");// 玩家的vip等级，必传字段
+            extraInfo.putString("balance", "");// 玩家余额，必传字段
+            extraInfo.putString("vip", "");// 玩家的vip等级，必传字段
             // Concatenating with "" turns the level into a string, so a null level becomes "null".
-            mBundle.putString("lv", payinfo.getDrlevel()+"");// 玩家的等级，必传字段
-            mBundle.putString("partyName", payinfo.getPartyName());// 玩家所属帮派，必传字段
-            mBundle.putString("roleName", payinfo.getDrname());// 所要购买的角色名，必传字段
-            mBundle.putString("roleId", payinfo.getDrid());// 角色id，必传字段
+            extraInfo.putString("lv", payinfo.getDrlevel()+"");// 玩家的等级，必传字段
+            extraInfo.putString("partyName", payinfo.getPartyName());// 玩家所属帮派，必传字段
+            extraInfo.putString("roleName", payinfo.getDrname());// 所要购买的角色名，必传字段
+            extraInfo.putString("roleId", payinfo.getDrid());// 角色id，必传字段
 
-            mBundle.putString("serverName", payinfo.getDsname());// 区服名称，必传字段
-            miBuyInfo.setExtraInfo(mBundle);
+            extraInfo.putString("serverName", payinfo.getDsname());// 区服名称，必传字段
+            miBuyInfo.setExtraInfo(extraInfo);
 
             MiCommplatform.getInstance().miUniPay((Activity) context, miBuyInfo, new OnPayProcessListener() {
                 @Override
@@ -157,7 +158,7 @@ public class XmChannelSDK extends Platform {
                         // -18004 is mapped to cancel (206). -18006, as in login, sends no callback
                         // at all.
                         case -18004:
-                            payListener.onFail(206, "取消支付");
+                            payListener.onFail(IError.CANCEL_PAY, "取消支付");
                             break;
                         case -18006:
                             break;
@@ -168,13 +169,13 @@ public class XmChannelSDK extends Platform {
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            payListener.onFail(208, "支付异常");
+            payListener.onFail(IError.PAY_FAILD, "支付异常");
         }
     }
 
     @Override
-    public void exit(Context context, final SDKResultListener initListener) {
-        super.exit(context, initListener);
+    public void exit(Context context, final SDKResultListener listener) {
+        super.exit(context, listener);
         LogUtil.noDebug(TAG + "开始调用SDK的退出游戏 ");
         MiCommplatform.getInstance().miAppExit((Activity) context, new OnExitListner() {
             @Override
@@ -183,7 +184,7 @@ public class XmChannelSDK extends Platform {
                 // Only code 10001 confirms the exit. The listener is notified first, because the
                 // process is killed right after and a later callback would never run.
                 if (code == 10001) {
-                    initListener.onSuccess(new Bundle());
+                    listener.onSuccess(new Bundle());
                     //游戏退出
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
@@ -192,10 +193,10 @@ public class XmChannelSDK extends Platform {
     }
 
     @Override
-    public void setBackToLoginListener(SDKResultListener initListener) {
-        super.setBackToLoginListener(initListener);
+    public void setBackToLoginListener(SDKResultListener listener) {
+        super.setBackToLoginListener(listener);
         // Kept in mLogoutListener, but nothing in this class calls it.
-        mLogoutListener = initListener;
+        mLogoutListener = listener;
     }
 
     @Override

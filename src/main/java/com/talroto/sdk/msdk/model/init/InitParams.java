@@ -25,18 +25,18 @@ public class InitParams {
      * @param prop : 配置文件
      * @return ;
      */
-    public static InitParams inflactBean(Context context, Properties prop){
+    public static InitParams inflateBean(Context context, Properties prop){
 
-        InitParams beanTem = new InitParams();
+        InitParams bean = new InitParams();
 
         if (prop != null){
-            beanTem.setDebug(Integer.parseInt(prop.getProperty("debug") == null ? "0" : prop.getProperty("debug")));
+            bean.setDebug(Integer.parseInt(prop.getProperty("debug") == null ? "0" : prop.getProperty("debug")));
 
-            beanTem.setIsSplashShow(Integer.parseInt(prop.getProperty("isSplashShow") == null ? "1" : prop.getProperty("isSplashShow")));
+            bean.setIsSplashShow(Integer.parseInt(prop.getProperty("isSplashShow") == null ? "1" : prop.getProperty("isSplashShow")));
 
-            beanTem.setUsePlatformExit(Integer.parseInt(prop.getProperty("usePlatformExit") == null ? "1" : prop.getProperty("usePlatformExit")));
+            bean.setUsePlatformExit(Integer.parseInt(prop.getProperty("usePlatformExit") == null ? "1" : prop.getProperty("usePlatformExit")));
 
-            beanTem.setTestenv(context, (Integer.parseInt(prop.getProperty("testEnv") == null ? "0" : prop.getProperty("testEnv")) == 1));
+            bean.setTestenv(context, (Integer.parseInt(prop.getProperty("testEnv") == null ? "0" : prop.getProperty("testEnv")) == 1));
 
 
             if (Config.URL!=null && (!TextUtils.isEmpty(Config.URL))){
@@ -56,7 +56,7 @@ public class InitParams {
             ToastUtils.showToast(context,"配置文件解析失败，请联系技术进行检查~");
         }
 
-        return beanTem;
+        return bean;
     }
 
     public int getDebug() {

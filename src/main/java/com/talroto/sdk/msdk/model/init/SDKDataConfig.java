@@ -124,7 +124,7 @@ public class SDKDataConfig extends SharePrefController{
         putBooleanData("simgame_prefs",context, "isShowPopupGame", isShow);
     }
 
-    public static boolean getIsShowPopouGame(Context context) {
+    public static boolean getIsShowPopupGame(Context context) {
         return getBooleanData("simgame_prefs",context, "isShowPopupGame", false);
     }
 

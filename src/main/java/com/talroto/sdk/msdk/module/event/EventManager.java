@@ -25,8 +25,8 @@ public class EventManager {
         httpManager = new HttpManager(context);
         httpManager.sdkEventRequest(actionType, new FTHttpClient.OpenCallBack() {
             @Override
-            public void onFail(int code, String paramString) {
-                LogUtil.e("日志上报失败：code:"+code+";msg:"+paramString);
+            public void onFail(int code, String msg) {
+                LogUtil.e("日志上报失败：code:"+code+";msg:"+msg);
             }
             @Override
             public void onSuccess(ResponseData responseData) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.utils.LogUtil;
 
@@ -82,7 +83,7 @@ public class GetGameConfig {
         AssetManager assetManager = context.getAssets();
         if (assetManager == null) {
             LogUtil.e("Activity参数不能为空");
-            if (initCallback != null) initCallback.onFail(210, "Activity参数不能为空");
+            if (initCallback != null) initCallback.onFail(IError.ERROR_BAD_PARAMES, "Activity参数不能为空");
             return;
         }
         try {
@@ -92,7 +93,7 @@ public class GetGameConfig {
             if (is == null) {
                 LogUtil.e("SDKGame_config.xml文件不存在");
                 if (initCallback != null)
-                    initCallback.onFail(210, "SDKGame_config.xml文件不存在");
+                    initCallback.onFail(IError.ERROR_BAD_PARAMES, "SDKGame_config.xml文件不存在");
                 return;
             }
             XmlPullParserFactory xppf = XmlPullParserFactory.newInstance();
@@ -126,7 +127,7 @@ public class GetGameConfig {
             LogUtil.e(e.getLocalizedMessage());
             LogUtil.e("SDKGame_config.xml文件配置错误");
             if (initCallback != null)
-                initCallback.onFail(210, "SDKGame_config.xml文件配置错误");
+                initCallback.onFail(IError.ERROR_BAD_PARAMES, "SDKGame_config.xml文件配置错误");
         }
     }
 

@@ -7,6 +7,7 @@ import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.module.MSDKManager;
@@ -78,13 +79,13 @@ public class MInitHandle {
                 // their own parse errors.
                 listener.onSuccess(new Bundle());
             } catch (JSONException e) {
-                listener.onFail(211, "初始化数据解析失败！！");
+                listener.onFail(IError.ERROR_GET_DATA_FAILD, "初始化数据解析失败！！");
                 e.printStackTrace();
             }
         } else {
             ToastUtils.showToast(context, "接口返回错误，请联系服务器人员！！");
             // A null response reports a null message with code 211.
-            listener.onFail(211, repdata != null ? repdata.getMsg() : null);
+            listener.onFail(IError.ERROR_GET_DATA_FAILD, repdata != null ? repdata.getMsg() : null);
         }
     }
 
@@ -120,11 +121,11 @@ public class MInitHandle {
                 }
                 listener.onSuccess(new Bundle());
             } catch (JSONException e) {
-                listener.onFail(211, "隐私政策数据解析失败！！");
+                listener.onFail(IError.ERROR_GET_DATA_FAILD, "隐私政策数据解析失败！！");
                 e.printStackTrace();
             }
         } else {
-            listener.onFail(211, repData.getMsg());
+            listener.onFail(IError.ERROR_GET_DATA_FAILD, repData.getMsg());
         }
     }
 
@@ -353,11 +354,11 @@ public class MInitHandle {
             }
             //H5游戏中心
             if (!info.isNull("popup_game")) {
-                JSONObject active = info.getJSONObject("popup_game");
-                FTGameSDKConstant.popup_game_flag = active.getString("flag");
-                FTGameSDKConstant.popop_game_url = active.getString("url");
+                JSONObject popupGame = info.getJSONObject("popup_game");
+                FTGameSDKConstant.popup_game_flag = popupGame.getString("flag");
+                FTGameSDKConstant.popup_game_url = popupGame.getString("url");
                 // giftCode is optional and falls back to the fixed default code.
-                FTGameSDKConstant.popop_game_gift_code = active.optString("giftCode","dalao666");
+                FTGameSDKConstant.popup_game_gift_code = popupGame.optString("giftCode","dalao666");
             }
             //绑定手机号
             if (!info.isNull("bind_mobile")) {

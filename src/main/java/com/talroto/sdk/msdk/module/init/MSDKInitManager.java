@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.init.InitParams;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
@@ -21,7 +23,7 @@ import java.util.Properties;
 
 public class MSDKInitManager {
 
-	private static MSDKInitManager instace;
+	private static MSDKInitManager instance;
 	public static boolean isLoad = true;
 	public static byte[] lock = new byte[0];
 	private GetGameConfig gameConfig = null;
@@ -31,14 +33,14 @@ public class MSDKInitManager {
 	private int devInitTime = 1;
 
 	public static MSDKInitManager getInstance() {
-		if (instace == null) {
+		if (instance == null) {
 			synchronized (lock) {
-				if (instace == null) {
-					instace = new MSDKInitManager();
+				if (instance == null) {
+					instance = new MSDKInitManager();
 				}
 			}
 		}
-		return instace;
+		return instance;
 	}
 
 	/**
@@ -50,7 +52,7 @@ public class MSDKInitManager {
 		
 		if(TextUtils.isEmpty(appKey)){
 			Toast.makeText(context, "appkey为空", Toast.LENGTH_LONG).show();
-			listener.onFail(210, "appkey为空");
+			listener.onFail(IError.ERROR_BAD_PARAMES, "appkey为空");
 			return;
 		}
 		
@@ -66,8 +68,8 @@ public class MSDKInitManager {
 			}
 
 			@Override
-			public void onFail(int arg0, String arg1) {
-				listener.onFail(211, arg1);
+			public void onFail(int code, String msg) {
+				listener.onFail(IError.ERROR_GET_DATA_FAILD, msg);
 			}
 		});
 	}
@@ -79,17 +81,16 @@ public class MSDKInitManager {
 		
 		httpManager = new HttpManager(context);
 		LoginDataConfig.setLoginToken(context, "");
-		httpManager.initReauest(new FTHttpClient.OpenCallBack() {
+		httpManager.initRequest(new FTHttpClient.OpenCallBack() {
 
 			@Override
 			public void onSuccess(ResponseData responseData) {
 				MInitHandle.handleInitRsp(context, responseData, listener);
-				responseData.getCode();
 			}
 
 			@Override
-			public void onFail(int arg0, String arg1) {
-				listener.onFail(211, arg1);
+			public void onFail(int code, String msg) {
+				listener.onFail(IError.ERROR_GET_DATA_FAILD, msg);
 			}
 		});
 	}
@@ -114,7 +115,7 @@ public class MSDKInitManager {
 
 	public InitParams getMultiConfig(Context context) {
 		Properties sdkInfo = SDKUtils.readProperties(context, "SDKmulti_info");
-		InitParams initParams = InitParams.inflactBean(context, sdkInfo);
+		InitParams initParams = InitParams.inflateBean(context, sdkInfo);
 		if (initParams == null) {
 			initParams = new InitParams();
 			initParams.setIsSplashShow(0);
@@ -142,7 +143,7 @@ public class MSDKInitManager {
 				sdkVersion = sdkInfo.getProperty("sdkVersion");
 			}
 			debug4cp = sdkInfo.getProperty("debug") == null ? "0" : sdkInfo.getProperty("debug");
-			if (!TextUtils.isEmpty("2.1.0") && sdkVersion != null && !"2.1.0".equals(sdkVersion)) {
+			if (!TextUtils.isEmpty(FTGameSDKConstant.sdkVersion) && sdkVersion != null && !FTGameSDKConstant.sdkVersion.equals(sdkVersion)) {
 				Toast.makeText(context, "sdkVersion不正确，请检查SDKgame_info文件", Toast.LENGTH_LONG).show();
 			}
 		} else {

@@ -9,6 +9,7 @@ import com.talroto.sdk.http.api.FTHttpUtils;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.api.callback.MLoginListener;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
@@ -61,10 +62,10 @@ public class MLoginHandle {
 
 				// 检测是否弹出推广游戏页面（只弹出一次）
 				try {
-					if (FTGameSDKConstant.popup_game_flag.equals("1") && !FTGameSDKConstant.popop_game_url.equals("")
-							&& !SDKDataConfig.getIsShowPopouGame(context)) {
+					if (FTGameSDKConstant.popup_game_flag.equals("1") && !FTGameSDKConstant.popup_game_url.equals("")
+							&& !SDKDataConfig.getIsShowPopupGame(context)) {
 						MSDKManager.showNoticeDialog(context,
-								FTHttpUtils.buildUinfoUrl(context, FTGameSDKConstant.popop_game_url), false);
+								FTHttpUtils.buildUinfoUrl(context, FTGameSDKConstant.popup_game_url), false);
 						SDKDataConfig.setIsShowPopupGame(context, true);
 					}
 				} catch (IOException e) {
@@ -96,10 +97,10 @@ public class MLoginHandle {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				listener.onFail(207, "登陆数据解析错误，请检查服务端返回是否正确！");
+				listener.onFail(IError.LOGIN_FAILD, "登陆数据解析错误，请检查服务端返回是否正确！");
 			}
 		} else {
-			listener.onFail(207, responseData.getMsg());
+			listener.onFail(IError.LOGIN_FAILD, responseData.getMsg());
 			ToastUtils.showToast(context, responseData.getMsg());
 		}
 	}

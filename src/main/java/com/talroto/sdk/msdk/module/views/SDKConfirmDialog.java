@@ -75,9 +75,9 @@ public class SDKConfirmDialog extends Dialog {
 		this.cancelTxt = text;
 	}
 	
-	public void setConfirmListenr(ConfirmListener listenr) {
-		if (listenr != null)  {
-			this.listener = listenr;
+	public void setConfirmListener(ConfirmListener listener) {
+		if (listener != null)  {
+			this.listener = listener;
 		}
 	}
 	

@@ -136,7 +136,7 @@ public class SDKNoticeDialog extends Dialog {
 		@JavascriptInterface
 		public void exit() {
 			ClipboardManager c = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-			c.setPrimaryClip(ClipData.newPlainText("code", FTGameSDKConstant.popop_game_gift_code));
+			c.setPrimaryClip(ClipData.newPlainText("code", FTGameSDKConstant.popup_game_gift_code));
 			dismiss();
 		}
 		// 游戏事件上报

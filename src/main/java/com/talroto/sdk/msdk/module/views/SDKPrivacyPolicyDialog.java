@@ -82,14 +82,14 @@ public class SDKPrivacyPolicyDialog extends Dialog {
         // One colour span instance is set twice, and a span object can hold only one range, so the
         // second setSpan moves it to the privacy title. The user title still gets its colour from
         // XyClickableSpan.updateDrawState.
-        ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor("#DB7093"));
+        ForegroundColorSpan linkColorSpan = new ForegroundColorSpan(Color.parseColor("#DB7093"));
         String policyUserStr = "《用户服务协议》";
         String privacyStr  = "《隐私政策》";
         builder.setSpan(userSpan, builder.toString().indexOf(policyUserStr), builder.toString().indexOf(policyUserStr) + policyUserStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(greenSpan, builder.toString().indexOf(policyUserStr), builder.toString().indexOf(policyUserStr) + policyUserStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(linkColorSpan, builder.toString().indexOf(policyUserStr), builder.toString().indexOf(policyUserStr) + policyUserStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         builder.setSpan(policySpan, builder.toString().indexOf(privacyStr), builder.toString().indexOf(privacyStr) + privacyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(greenSpan, builder.toString().indexOf(privacyStr), builder.toString().indexOf(privacyStr) + privacyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(linkColorSpan, builder.toString().indexOf(privacyStr), builder.toString().indexOf(privacyStr) + privacyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(builder);

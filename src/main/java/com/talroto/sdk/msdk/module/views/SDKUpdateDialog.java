@@ -5,9 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talroto.sdk.http.api.client.FTDownloadUtil;
@@ -78,8 +76,8 @@ public class SDKUpdateDialog extends Dialog {
         hide = (Button) findViewById(LayoutUtil.getIdByName("hide_btn", "id", context));
         // The hide row only becomes visible after the first start, and only for optional updates,
         // so a forced update can never be hidden.
-        hide_view = (RelativeLayout) findViewById(LayoutUtil.getIdByName("hide_view", "id", context));
-        progress_view = (LinearLayout) findViewById(LayoutUtil.getIdByName("progress_view", "id", context));
+        hide_view = findViewById(LayoutUtil.getIdByName("hide_view", "id", context));
+        progress_view = findViewById(LayoutUtil.getIdByName("progress_view", "id", context));
         update_progress = (ProgressBar) findViewById(LayoutUtil.getIdByName("progressbar", "id", context));
 
         update_notice.setText(notice);
@@ -128,10 +126,7 @@ public class SDKUpdateDialog extends Dialog {
 
     //开始下载
     public void startDownload(String down_url) {
-        String filePath = "";
-
-
-        filePath = SDKUtils.getSDPath(context);
+        String filePath = SDKUtils.getSDPath(context);
         // "".endsWith(filePath) is true only when filePath is empty, so this rejects a null or
         // empty storage path.
         if (filePath == null || "".endsWith(filePath)) {

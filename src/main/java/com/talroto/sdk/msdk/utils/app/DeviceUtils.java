@@ -145,12 +145,10 @@ public class DeviceUtils {
             BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new FileReader(file));//读取文件类
-                int line = 1;
                 // 一次读入一行，直到读入null为文件结束
                 while ((tempString  = reader.readLine()) != null) {
                     // 读取每行的内容
                     result+=tempString;
-                    line++;
                 }
                 if(reader != null){
                     reader.close();
@@ -221,8 +219,7 @@ public class DeviceUtils {
 
     //获取SD卡根目录地址
     private String getSDPath(){
-        File sdDir = null;
-        sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator);
+        File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator);
         try{
             if(!sdDir.exists()||sdDir.isDirectory()){
                 //创建一个文件夹
