@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.talroto.sdk.gamesdk.api.SIMGameManager;
-import com.talroto.sdk.gamesdk.module.floatView.FloatDiaLog;
+import com.talroto.sdk.gamesdk.module.floatView.FloatDialog;
 import com.talroto.sdk.gamesdk.module.floatView.FloatViewManager;
 import com.talroto.sdk.gamesdk.module.login.LoginDialog;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
@@ -69,7 +69,7 @@ public class FloatBallTest extends AppHarness {
 
     private static ImageView ball() {
         try {
-            Field f = FloatViewManager.class.getSuperclass().getDeclaredField("FloatView");
+            Field f = FloatViewManager.class.getSuperclass().getDeclaredField("floatButton");
             f.setAccessible(true);
             return (ImageView) f.get(FloatViewManager.getInstance());
         } catch (ReflectiveOperationException e) {
@@ -83,7 +83,7 @@ public class FloatBallTest extends AppHarness {
         long t = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue(idleUntil(() -> latestDialog() instanceof FloatDiaLog && latestDialog().isShowing()));
+        assertTrue(idleUntil(() -> latestDialog() instanceof FloatDialog && latestDialog().isShowing()));
         return latestDialog();
     }
 

@@ -7,6 +7,7 @@ import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class SIMGame implements SIMGameInterface {
 			}
 			@Override
 			public void onFail(int errorCode, String errorInfo) {
-				initCallback.onFail(211,errorInfo);
+				initCallback.onFail(IError.ERROR_GET_DATA_FAILD,errorInfo);
 			}
 		});
 
@@ -99,11 +100,11 @@ public class SIMGame implements SIMGameInterface {
 	}
 
 	@Override
-	public void setBackToGameLoginListener(SDKResultListener switchAccountListener) {
+	public void setBackToGameLoginListener(SDKResultListener backToGameLoginListener) {
 		if (game == null) {
 			game = new SIMGameManager();
 		}
-		game.setBackToGameLoginListener(switchAccountListener);
+		game.setBackToGameLoginListener(backToGameLoginListener);
 	}
 
 	/**

@@ -40,16 +40,16 @@ public interface SIMGameInterface {
 	/**
 	 * 游戏切换账号回调（仅在使用浮标切换账号，sdk需要游戏方重新拉取服务器）
 	 *
-	 * @param loginBackListener
+	 * @param switchAccountListener
 	 */
-	public void setSwitchAccountListener(SDKResultListener loginBackListener);
+	public void setSwitchAccountListener(SDKResultListener switchAccountListener);
 
 	/**
 	 * 游戏切换账号回调（仅在使用浮标切换账号，进入游戏界面选区，游戏方判断如果没有区服id，切换到登录界面）
 	 *
-	 * @param loginBackListener
+	 * @param backToGameLoginListener
 	 */
-	public void setBackToGameLoginListener(SDKResultListener loginBackListener);
+	public void setBackToGameLoginListener(SDKResultListener backToGameLoginListener);
 
 
 

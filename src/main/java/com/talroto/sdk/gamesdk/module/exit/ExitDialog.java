@@ -59,10 +59,10 @@ public class ExitDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutUtil.inflate(context, "sim_exit_dialog");
-        ImageView exitResImg = (ImageView) view.findViewById(LayoutUtil.getIdByName("sim_img_exit_res", "id", context));
-        TextView exitBtn = (TextView) view.findViewById(LayoutUtil.getIdByName("sim_btn_exit_game", "id", context));
-        TextView bbsBtn = (TextView) view.findViewById(LayoutUtil.getIdByName("sim_btn_enter_bbs", "id", context));
-        bg = (RelativeLayout) view.findViewById(LayoutUtil.getIdByName("sim_exit_bg", "id", context));
+        ImageView exitResImg = view.findViewById(LayoutUtil.getIdByName("sim_img_exit_res", "id", context));
+        TextView exitBtn = view.findViewById(LayoutUtil.getIdByName("sim_btn_exit_game", "id", context));
+        TextView bbsBtn = view.findViewById(LayoutUtil.getIdByName("sim_btn_enter_bbs", "id", context));
+        bg = view.findViewById(LayoutUtil.getIdByName("sim_exit_bg", "id", context));
 
         //设置按钮文字颜色
         AppUtils.setTextViewColor(context, bbsBtn);

@@ -49,7 +49,7 @@ public class BaseFloatView {
     protected SharedPreferences locationPreferences;
 
     /** 浮标按钮 **/
-    protected ImageView FloatView;
+    protected ImageView floatButton;
 
     protected void initFloat() {
         // Not focusable and not touch-modal, so touches outside the button still reach the game.
@@ -79,23 +79,23 @@ public class BaseFloatView {
 
     protected void initFloatView() {
         // 浮标按钮设置图标
-        FloatView = new ImageView(mContext);
+        floatButton = new ImageView(mContext);
         if ("1".equals(FTGameSDKConstant.isShowPureUI)) {
-            FloatView.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon", "drawable", mContext));
+            floatButton.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon", "drawable", mContext));
         } else {
-            FloatView.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon", "drawable", mContext));
+            floatButton.setImageResource(LayoutUtil.getIdByName("sim_float_button_icon", "drawable", mContext));
         }
     }
 
     protected void updateViewPosition() {
-        if (wManager == null || FloatView == null || wmParams == null) {
+        if (wManager == null || floatButton == null || wmParams == null) {
             return;
         }
         // 更新浮动窗口位置参数
         wmParams.x = (int) (xInScreen - xInView);
         wmParams.y = (int) (yInScreen - yInView);
         // 手指移动的时候更新小悬浮窗的位置
-        wManager.updateViewLayout(FloatView, wmParams);
+        wManager.updateViewLayout(floatButton, wmParams);
 
         SharedPreferences.Editor editor = locationPreferences.edit();
         // A button on the left half is saved at x 0, so it comes back against the left edge; on

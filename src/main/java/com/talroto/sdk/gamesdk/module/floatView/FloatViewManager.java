@@ -25,7 +25,7 @@ public class FloatViewManager extends BaseFloatView {
 	private AnimatorSet animatorSet;
 	private AnimatorSet animatorSetShow;
 	public Boolean isShowFloatButton = false;// 是否显示悬浮球
-	private FloatDiaLog diaLog;
+	private FloatDialog floatDialog;
 	private ObjectAnimator translateAnimation = null;
 	private ObjectAnimator translateAnimationShow = null;
 
@@ -50,11 +50,11 @@ public class FloatViewManager extends BaseFloatView {
 	 * isShowFloatView is "0".
 	 */
 	public void show(Context context) {
-		if (diaLog == null || mContext != context) {
-			diaLog = new FloatDiaLog(context);
+		if (floatDialog == null || mContext != context) {
+			floatDialog = new FloatDialog(context);
 		}
 		mContext = context;
-		if (FTGameSDKConstant.isShowFloatView.equals("0") || diaLog.isShowing()) {
+		if (FTGameSDKConstant.isShowFloatView.equals("0") || floatDialog.isShowing()) {
 			return;
 		}
 		// isShowFloatButton keeps show() from adding the ball view to the window twice.
@@ -64,7 +64,7 @@ public class FloatViewManager extends BaseFloatView {
 		}
 	}
 
-	public void dmiss() {
+	public void dismiss() {
 		if (FTGameSDKConstant.isShowFloatView.equals("0")) {
 			return;
 		}
@@ -93,9 +93,9 @@ public class FloatViewManager extends BaseFloatView {
 		getScreenSize();
 		initFloat();
 		initFloatView();
-		FloatView.setOnTouchListener(new TouchListener());
-		FloatView.setOnClickListener(floatviewListener);
-		wManager.addView(FloatView, wmParams);
+		floatButton.setOnTouchListener(new TouchListener());
+		floatButton.setOnClickListener(floatviewListener);
+		wManager.addView(floatButton, wmParams);
 		// Message 0 parks the ball at the nearest side and starts the tuck-in animation.
 		popupHandler.sendEmptyMessageDelayed(0, 100);
 	}
@@ -106,7 +106,7 @@ public class FloatViewManager extends BaseFloatView {
 	 */
 	public void dismissFloat() {
 		try {
-			if (mContext == null || wManager == null || FloatView == null) {
+			if (mContext == null || wManager == null || floatButton == null) {
 				return;
 			}
 			if (animatorSet != null) {
@@ -116,7 +116,7 @@ public class FloatViewManager extends BaseFloatView {
 			if (animatorSet != null) {
 				animatorSet.cancel();
 			}
-			wManager.removeView(FloatView);// 删除悬浮窗口
+			wManager.removeView(floatButton);// 删除悬浮窗口
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,14 +126,13 @@ public class FloatViewManager extends BaseFloatView {
 	 * 拉出浮动窗口
 	 */
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
-	protected void PullWindow() {
+	protected void pullWindow() {
 		if (mContext == null) {
 			return;
 		}
-		int sdkVersion = Build.VERSION.SDK_INT;
 		// The panel opens first and then the ball is removed, so the two never overlap.
-		diaLog.show();
-		dmiss();
+		floatDialog.show();
+		dismiss();
 	}
 
 
@@ -141,7 +140,7 @@ public class FloatViewManager extends BaseFloatView {
 
 		@Override
 		public void onClick(View v) {
-			if (v == FloatView) {
+			if (v == floatButton) {
 				// A click snaps the ball to an edge at 100 ms and opens the panel at 200 ms.
 				popupHandler.sendEmptyMessageDelayed(0, 100);
 				popupHandler.sendEmptyMessageDelayed(2, 200);
@@ -153,26 +152,26 @@ public class FloatViewManager extends BaseFloatView {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case 0:
-					if (mContext == null || FloatView == null || wManager == null
+					if (mContext == null || floatButton == null || wManager == null
 							|| wmParams == null) {
 						return;
 					}
 					if (isRightFloat()) {
 						// The ball slides two thirds of its width off the screen edge, leaving one
 						// third visible; an 90 px ball moves 60 px.
-						translateAnimation = ObjectAnimator.ofFloat(FloatView,
+						translateAnimation = ObjectAnimator.ofFloat(floatButton,
 								"translationX", 0,
-								2 * (FloatView.getMeasuredWidth()) / 3);// 向左照出1/3
+								2 * (floatButton.getMeasuredWidth()) / 3);// 向左照出1/3
 						wmParams.x = screenWidth;
 					} else {
-						translateAnimation = ObjectAnimator.ofFloat(FloatView,
+						translateAnimation = ObjectAnimator.ofFloat(floatButton,
 								"translationX", 0,
-								0 - 2 * (FloatView.getMeasuredWidth()) / 3);// 向自己这边拉出1/3
+								0 - 2 * (floatButton.getMeasuredWidth()) / 3);// 向自己这边拉出1/3
 						wmParams.x = 0;
 					}
 
 					if (isShowFloatButton) {
-						wManager.updateViewLayout(FloatView, wmParams); // 刷新显示
+						wManager.updateViewLayout(floatButton, wmParams); // 刷新显示
 					}
 
 					if (animatorSet != null && animatorSet.isStarted()) {
@@ -180,7 +179,7 @@ public class FloatViewManager extends BaseFloatView {
 					}
 
 					animatorSet = new AnimatorSet();
-					animatorSet.setTarget(FloatView);
+					animatorSet.setTarget(floatButton);
 					animatorSet.playTogether(translateAnimation);
 					animatorSet.setDuration(200);
 					// The tuck-in waits 3 s, so the ball stays fully visible for a moment after
@@ -189,25 +188,25 @@ public class FloatViewManager extends BaseFloatView {
 					animatorSet.start();
 					break;
 				case 1:
-					if (mContext == null || FloatView == null || wManager == null
+					if (mContext == null || floatButton == null || wManager == null
 							|| wmParams == null) {
 						return;
 					}
 
 					// Message 1 brings the ball back to translation 0 from wherever it is, almost
 					// at once.
-					translateAnimationShow = ObjectAnimator.ofFloat(FloatView,
-							"translationX", FloatView.getTranslationX(), 0);// 显示出来
+					translateAnimationShow = ObjectAnimator.ofFloat(floatButton,
+							"translationX", floatButton.getTranslationX(), 0);// 显示出来
 					// 执行动画
 					animatorSetShow = new AnimatorSet();
-					animatorSetShow.setTarget(FloatView);
+					animatorSetShow.setTarget(floatButton);
 					animatorSetShow.playTogether(translateAnimationShow);
 					animatorSetShow.setDuration(10);
 					animatorSetShow.setStartDelay(1);
 					animatorSetShow.start();
 					break;
 				case 2:
-					PullWindow();
+					pullWindow();
 					break;
 				default:
 					break;
@@ -269,11 +268,11 @@ public class FloatViewManager extends BaseFloatView {
 					// A touch that barely moved counts as a click; otherwise the ball snaps to the
 					// nearer side.
 					if (isTouchClick(v)) {
-						FloatView.performClick();
+						floatButton.performClick();
 					} else {
 						popupHandler.sendEmptyMessageDelayed(0, 100);
 						if (isRightFloat()) {
-							xInScreen = screenWidth + FloatView.getWidth();
+							xInScreen = screenWidth + floatButton.getWidth();
 						} else {
 							xInScreen = 0;
 						}

@@ -7,6 +7,7 @@ import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.utils.LogUtil;
 import com.talroto.sdk.msdk.utils.SDKUtils;
@@ -61,12 +62,12 @@ public class SIMInitHandle {
                 listener.onSuccess(new Bundle());
             } catch (JSONException e) {
                 e.printStackTrace();
-                listener.onFail(211, "初始化数据解析失败，请重新打开游戏！");
+                listener.onFail(IError.ERROR_GET_DATA_FAILD, "初始化数据解析失败，请重新打开游戏！");
 
             }
         } else {
             ToastUtils.showToast(context, "接口返回错误，请联系服务器人员！！");
-            listener.onFail(211, repdata != null ? repdata.getMsg() : null);
+            listener.onFail(IError.ERROR_GET_DATA_FAILD, repdata != null ? repdata.getMsg() : null);
 
         }
     }
@@ -102,11 +103,11 @@ public class SIMInitHandle {
                 }
                 listener.onSuccess(new Bundle());
             } catch (JSONException e) {
-                listener.onFail(211, "隐私政策数据解析失败！！");
+                listener.onFail(IError.ERROR_GET_DATA_FAILD, "隐私政策数据解析失败！！");
                 e.printStackTrace();
             }
         } else {
-            listener.onFail(211, repData.getMsg());
+            listener.onFail(IError.ERROR_GET_DATA_FAILD, repData.getMsg());
         }
     }
 

@@ -15,6 +15,7 @@ import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
@@ -76,11 +77,11 @@ public class AutoLoginDialog extends Dialog {
 
         getWindow().setWindowAnimations(LayoutUtil.getIdByName("sim_sim_top_animstyle","style",mContext));
 
-        userName = (TextView) findViewById(LayoutUtil.getIdByName("text_account", "id", mContext));
+        userName = findViewById(LayoutUtil.getIdByName("text_account", "id", mContext));
 
-        switchAccount = (Button) findViewById(LayoutUtil.getIdByName("btn_changeAccount", "id", mContext));
+        switchAccount = findViewById(LayoutUtil.getIdByName("btn_changeAccount", "id", mContext));
 
-        autoLayout = (LinearLayout) findViewById(LayoutUtil.getIdByName("sim_auto_layout", "id", mContext));
+        autoLayout = findViewById(LayoutUtil.getIdByName("sim_auto_layout", "id", mContext));
         autoLayout.getBackground().setAlpha(150);
 
         // 默认设置按钮颜色
@@ -96,13 +97,11 @@ public class AutoLoginDialog extends Dialog {
 
         // Width is 85% of the display in portrait and 50% in landscape; for example, a
         // 1080-pixel-wide screen gives 918 or 540.
-        int i = getWindowManager(mContext).getDefaultDisplay().getWidth();
+        int screenWidth = getWindowManager(mContext).getDefaultDisplay().getWidth();
         if (SDKUtils.isScreenOrientationPortrait(mContext)) {
-            int realWidth = (int) (i * 0.85);
-            autoLayout.getLayoutParams().width = realWidth;
+            autoLayout.getLayoutParams().width = (int) (screenWidth * 0.85);
         } else {
-            int realWidth = (int) (i * 0.50);
-            autoLayout.getLayoutParams().width = realWidth;
+            autoLayout.getLayoutParams().width = (int) (screenWidth * 0.50);
         }
 
 
@@ -130,7 +129,7 @@ public class AutoLoginDialog extends Dialog {
         String access_token = LoginDataConfig.getWkLoginToken(mContext);
         manager.loginByTokenRequest(access_token, uname, new FTHttpClient.OpenCallBack() {
             @Override
-            public void onFail(int paramInt, String paramString) {
+            public void onFail(int code, String msg) {
 
                 // dialog.isShowing() runs before the null check on dialog, so it is the only check
                 // that really guards this call.
@@ -192,7 +191,7 @@ public class AutoLoginDialog extends Dialog {
             countDownTimer.cancel();
         }
         // Back reports cancellation 205 to the caller before the dialog closes.
-        loginListener.onFail(205, "取消登陆");
+        loginListener.onFail(IError.CANCEL_LOGIN, "取消登陆");
         super.onBackPressed();
     }
 

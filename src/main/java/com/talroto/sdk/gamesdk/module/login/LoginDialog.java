@@ -24,6 +24,7 @@ import com.talroto.sdk.gamesdk.module.login.views.RegisterByAccountView;
 import com.talroto.sdk.gamesdk.module.login.views.RegisterByPhoneView;
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.AccountTools;
@@ -81,15 +82,15 @@ public class LoginDialog extends Dialog {
 
         this.getContext().setTheme(LayoutUtil.getIdByName("sim_common_Mdialog", "style", mContext));
         setContentView(LayoutUtil.getIdByName("sim_login_dialog", "layout", mContext));
-        content = (FrameLayout) findViewById(LayoutUtil.getIdByName("content", "id", mContext));
-        bg = (RelativeLayout) findViewById(LayoutUtil.getIdByName("dialog_bg", "id", mContext));
-        sdkVersion = (TextView) findViewById(LayoutUtil.getIdByName("sdkVersion", "id", mContext));
-        title = (TextView) findViewById(LayoutUtil.getIdByName("sim_login_title", "id", mContext));
-        close = (ImageView) findViewById(LayoutUtil.getIdByName("sim_login_close", "id", mContext));
+        content = findViewById(LayoutUtil.getIdByName("content", "id", mContext));
+        bg = findViewById(LayoutUtil.getIdByName("dialog_bg", "id", mContext));
+        sdkVersion = findViewById(LayoutUtil.getIdByName("sdkVersion", "id", mContext));
+        title = findViewById(LayoutUtil.getIdByName("sim_login_title", "id", mContext));
+        close = findViewById(LayoutUtil.getIdByName("sim_login_close", "id", mContext));
         close.setVisibility(View.GONE);
 
-        // The version text is hard-coded, and it is hidden when the pure-UI flag is "1".
-        sdkVersion.setText("v2.1.0");
+        // The version text is hidden when the pure-UI flag is "1".
+        sdkVersion.setText("v" + FTGameSDKConstant.sdkVersion);
 
         bg.getBackground().setAlpha(150);
 
@@ -208,7 +209,7 @@ public class LoginDialog extends Dialog {
         super.onBackPressed();
         // Resetting isLogin inside this branch does nothing, because it is already false there.
         if (!isLogin) {
-            loginListener.onFail(205, "取消登陆");
+            loginListener.onFail(IError.CANCEL_LOGIN, "取消登陆");
             isLogin = false;
         }
     }

@@ -33,7 +33,7 @@ public class LoginManager {
     }
 
     public void login(Context context, SDKResultListener listener) {
-        FloatViewManager.getInstance().dmiss();
+        FloatViewManager.getInstance().dismiss();
         if (context == null) {
             return;
         }
@@ -62,7 +62,7 @@ public class LoginManager {
 
 
     public void changeAccount(Context context, SDKResultListener listener) {
-        FloatViewManager.getInstance().dmiss();
+        FloatViewManager.getInstance().dismiss();
         LoginDataConfig.setIsLogin(context, false);
         listener.onSuccess(new Bundle());
     }
@@ -107,7 +107,7 @@ public class LoginManager {
                     }
 
                     @Override
-                    public void onFail(int paramInt, String paramString) {
+                    public void onFail(int code, String msg) {
                         if (!dialog.isShowing() && dialog != null && context != null) {
                             dialog.show();
                         }

@@ -9,6 +9,7 @@ import com.talroto.sdk.gamesdk.module.common.dialog.SDKCommonDialog;
 import com.talroto.sdk.gamesdk.module.floatView.FloatViewManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.AccountTools;
@@ -124,11 +125,11 @@ public class SIMLoginHandle {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                loginListener.onFail(207, "登录数据解析失败");
+                loginListener.onFail(IError.LOGIN_FAILD, "登录数据解析失败");
             }
         } else {
             ToastUtils.showToast(context, responseData.getMsg());
-            loginListener.onFail(207, responseData.getMsg());
+            loginListener.onFail(IError.LOGIN_FAILD, responseData.getMsg());
         }
 
     }

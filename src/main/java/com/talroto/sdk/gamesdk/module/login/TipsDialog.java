@@ -39,7 +39,7 @@ public class TipsDialog extends Dialog{
 		super.onCreate(savedInstanceState);
 		View view = LayoutUtil.inflate(mContext, "sim_tips_dialog");
 		setContentView(view);
-		contentTv = (TextView) view.findViewById(LayoutUtil.getIdByName("sim_tips_dialog_message", "id", mContext));
+		contentTv = view.findViewById(LayoutUtil.getIdByName("sim_tips_dialog_message", "id", mContext));
 		confirmBtn = view.findViewById(LayoutUtil.getIdByName("sim_tips_dialog_confirm", "id", mContext));
 		cancelBtn = view.findViewById(LayoutUtil.getIdByName("sim_tips_dialog_cancel", "id", mContext));
 		cancelBtn.setVisibility(cancelable ? View.VISIBLE : View.GONE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.http.api.FTHttpUtils;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class PayManager {
             payView.show();
         } catch (IOException e) {
             e.printStackTrace();
-            paycallback.onFail(208, "支付异常");
+            paycallback.onFail(IError.PAY_FAILD, "支付异常");
         }
 
     }

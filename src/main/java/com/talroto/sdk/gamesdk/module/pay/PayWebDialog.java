@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,13 +16,15 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
 
+import com.talroto.sdk.gamesdk.model.pay.PayConstant;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebCallback;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebChromeClient;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebJsInterface;
-import com.talroto.sdk.gamesdk.module.common.web.SdkWebveiwClient;
+import com.talroto.sdk.gamesdk.module.common.web.SdkWebViewClient;
 import com.talroto.sdk.gamesdk.module.common.web.WebViewBase;
 import com.talroto.sdk.gamesdk.module.floatView.FloatViewManager;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.LogUtil;
 import com.talroto.sdk.msdk.utils.ProgressDialog;
@@ -34,15 +37,15 @@ public class PayWebDialog extends Dialog {
     private WebViewBase mWebView;
     private ProgressDialog mProgressDialog;
     private SdkWebChromeClient mWebChromeClient = null;
-    private SdkWebveiwClient mWebClient = null;
+    private SdkWebViewClient mWebClient = null;
 
     private String currentUrl;
     private SDKResultListener payCallback;
     private Handler payResultHandler = new Handler() {
 
         @Override
-        public void handleMessage(Message messaage) {
-            super.handleMessage(messaage);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
 
             try {
                 if (mWebView != null) {
@@ -56,17 +59,17 @@ public class PayWebDialog extends Dialog {
                 //显示悬浮
                 FloatViewManager.getInstance().show(mContext);
             }
-            switch (messaage.what) {
-                case 0:
+            switch (msg.what) {
+                case PayConstant.CODE_PAY_FAILD:
                     callbackFail("支付失败");
                     break;
-                case 1:
+                case PayConstant.CODE_PAY_SUCCESS:
                     callbackSuccess();
                     break;
-                case 2:
+                case PayConstant.CODE_PAY_CANCLE:
                     callbackCancel("支付取消");
                     break;
-                case 3:
+                case PayConstant.CODE_PAY_JUMP:
                     LogUtil.w("支付跳转");
                     break;
             }
@@ -99,7 +102,7 @@ public class PayWebDialog extends Dialog {
         @Override
         public void loadError(String errorMsg) {
             if (payCallback != null) {
-                payCallback.onFail(208, errorMsg);
+                payCallback.onFail(IError.PAY_FAILD, errorMsg);
             }
             try {
                 dismiss();
@@ -127,7 +130,7 @@ public class PayWebDialog extends Dialog {
 
         getContext().setTheme(LayoutUtil.getIdByName("sim_Mdialog", "style", mContext));
         //隐藏悬浮
-        FloatViewManager.getInstance().dmiss();
+        FloatViewManager.getInstance().dismiss();
         LinearLayout fatherView = new LinearLayout(mContext);
         fatherView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         fatherView.setBackgroundDrawable(null);
@@ -140,7 +143,7 @@ public class PayWebDialog extends Dialog {
                 LinearLayout.LayoutParams.FILL_PARENT));
 
         mWebChromeClient = new SdkWebChromeClient(mContext, loadCallback);
-        mWebClient = new SdkWebveiwClient(mContext, loadCallback);
+        mWebClient = new SdkWebViewClient(mContext, loadCallback);
 
         mWebView.setWebChromeClient(mWebChromeClient);
         mWebView.setWebViewClient(mWebClient);
@@ -152,7 +155,7 @@ public class PayWebDialog extends Dialog {
         mProgressDialog.setCanceledOnTouchOutside(false);
 
         mWebView.loadUrl(currentUrl);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void payWebDismiss(int code) {
@@ -169,21 +172,21 @@ public class PayWebDialog extends Dialog {
         @JavascriptInterface
         public void payClose() {
             super.payClose();
-            payWebDismiss(2);
+            payWebDismiss(PayConstant.CODE_PAY_CANCLE);
         }
 
         @Override
         @JavascriptInterface
         public void paySuccess() {
             super.paySuccess();
-            payWebDismiss(1);
+            payWebDismiss(PayConstant.CODE_PAY_SUCCESS);
         }
 
         @Override
         @JavascriptInterface
         public void payFail() {
             super.payFail();
-            payWebDismiss(0);
+            payWebDismiss(PayConstant.CODE_PAY_FAILD);
         }
 
         @Override
@@ -203,7 +206,7 @@ public class PayWebDialog extends Dialog {
 
     private void callbackFail(String msg) {
         if (payCallback != null) {
-            payCallback.onFail(208, msg);
+            payCallback.onFail(IError.PAY_FAILD, msg);
         } else {
             ToastUtils.showToast(mContext, msg);
         }
@@ -211,7 +214,7 @@ public class PayWebDialog extends Dialog {
 
     private void callbackCancel(String msg) {
         if (payCallback != null) {
-            payCallback.onFail(206, msg);
+            payCallback.onFail(IError.CANCEL_PAY, msg);
         } else {
             ToastUtils.showToast(mContext, msg);
         }
@@ -226,7 +229,7 @@ public class PayWebDialog extends Dialog {
                 new AlertDialog.Builder(mContext).setMessage(tips).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        payWebDismiss(2);
+                        payWebDismiss(PayConstant.CODE_PAY_CANCLE);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override

@@ -91,7 +91,7 @@ public class GameSDK extends Platform {
     @Override
     public void onPause(Context context) {
         super.onPause(context);
-        FloatViewManager.getInstance().dmiss();
+        FloatViewManager.getInstance().dismiss();
     }
 
     /**

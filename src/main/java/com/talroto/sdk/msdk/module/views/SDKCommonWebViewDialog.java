@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebCallback;
-import com.talroto.sdk.gamesdk.module.common.web.SdkWebveiwClient;
+import com.talroto.sdk.gamesdk.module.common.web.SdkWebViewClient;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.LogUtil;
 import com.talroto.sdk.msdk.utils.ToastUtils;
@@ -39,7 +39,7 @@ public class SDKCommonWebViewDialog extends Dialog {
 	private Boolean cancelable;
 	private String titleStr;
 	private Boolean showTitle;
-	private SdkWebveiwClient mWebClient = null;
+	private SdkWebViewClient mWebClient = null;
 
 	SDKCommonWebViewDialog(Context context, int theme) {
 		super(context, theme);
@@ -84,7 +84,7 @@ public class SDKCommonWebViewDialog extends Dialog {
 		if (!TextUtils.isEmpty(mUrl)) {
 			webview = (ProgressWebView) view.findViewById(LayoutUtil.getIdByName("sim_webview_notice",
 					"id", context.getPackageName(), context));
-			mWebClient = new SdkWebveiwClient(context, loadCallback);
+			mWebClient = new SdkWebViewClient(context, loadCallback);
 			webview.setWebViewClient(mWebClient);
 			
 			DownloadListener listener = new DownloadListener(){

@@ -50,10 +50,10 @@ public class SDKCommonDialog extends Dialog {
     private void initView() {
         getContext().setTheme(LayoutUtil.getIdByName("sim_common_Mdialog", "style", mContext));
         setContentView(LayoutUtil.getIdByName("sim_login_dialog", "layout", mContext));
-        content = (FrameLayout) findViewById(LayoutUtil.getIdByName("content", "id", mContext));
-        sdkVersion = (TextView) findViewById(LayoutUtil.getIdByName("sdkVersion", "id", mContext));
-        title = (TextView) findViewById(LayoutUtil.getIdByName("sim_login_title", "id", mContext));
-        close = (ImageView) findViewById(LayoutUtil.getIdByName("sim_login_close", "id", mContext));
+        content = findViewById(LayoutUtil.getIdByName("content", "id", mContext));
+        sdkVersion = findViewById(LayoutUtil.getIdByName("sdkVersion", "id", mContext));
+        title = findViewById(LayoutUtil.getIdByName("sim_login_title", "id", mContext));
+        close = findViewById(LayoutUtil.getIdByName("sim_login_close", "id", mContext));
 
 
         title.setText("实名认证");
@@ -79,7 +79,7 @@ public class SDKCommonDialog extends Dialog {
         switchToTab(certificationView.getmView());
     }
 
-    public void showAgreemenView() {
+    public void showAgreementView() {
         switchToTab(agreementView.getmView());
     }
 

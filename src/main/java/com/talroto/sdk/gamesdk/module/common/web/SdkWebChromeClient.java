@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * 与SdkWebveiwClient配合使用，把网页加载进度回调给SdkWebCallback.loading
+ * 与SdkWebViewClient配合使用，把网页加载进度回调给SdkWebCallback.loading
  */
 public class SdkWebChromeClient extends WebChromeClient {
 

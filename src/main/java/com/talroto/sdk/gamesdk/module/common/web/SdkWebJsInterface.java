@@ -130,11 +130,11 @@ public class SdkWebJsInterface {
 	@JavascriptInterface
 	public int isAppInstalled(String packageName) {
 		printLog("isAppInstalled");
-		int hadInstallQQ = 0;
+		int installed = 0;
 		if (AppUtils.isInstallApp(jsContext, packageName)) {
-			hadInstallQQ = 1;
+			installed = 1;
 		}
-		return hadInstallQQ;
+		return installed;
 	}
 
 	/**
@@ -215,8 +215,8 @@ public class SdkWebJsInterface {
 		if (TextUtils.isEmpty(copyText)) {
 			return;
 		}
-		ClipboardManager c = (ClipboardManager) jsContext.getSystemService(Context.CLIPBOARD_SERVICE);
-		c.setPrimaryClip(ClipData.newPlainText("code", copyText.trim()));
+		ClipboardManager clipboard = (ClipboardManager) jsContext.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText("code", copyText.trim()));
 	}
 
 	@JavascriptInterface
@@ -270,9 +270,8 @@ public class SdkWebJsInterface {
 	public void openMail(String mail) {
 		printLog("openMail");
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse("mailto:" + mail);
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse("mailto:" + mail));
 		jsContext.startActivity(intent);
 	}
 
@@ -285,9 +284,8 @@ public class SdkWebJsInterface {
 	public void openPhone(String phone) {
 		printLog("openPhone");
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.DIAL");
-		Uri content_url = Uri.parse("tel:" + phone);
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_DIAL);
+		intent.setData(Uri.parse("tel:" + phone));
 		jsContext.startActivity(intent);
 	}
 
@@ -314,9 +312,7 @@ public class SdkWebJsInterface {
 	@JavascriptInterface
 	public String getSdkDeviceID() {
 		printLog("getSdkDeviceID");
-		SDKUtils sdkUtils = new SDKUtils(jsContext);
-		String imei = sdkUtils.getDev();
-		return imei;
+		return new SDKUtils(jsContext).getDev();
 	}
 
 

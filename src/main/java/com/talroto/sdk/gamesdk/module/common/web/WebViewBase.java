@@ -92,7 +92,7 @@ public class WebViewBase extends WebView {
 
     private boolean isUseGPU = true;
 
-    @TargetApi(value=11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onDraw(Canvas canvas) {
         // GPU use is only turned off, never back on. Once the software layer is set, calling
         // setEnableHardwareAccelerated(true) does not restore hardware rendering.
@@ -123,12 +123,11 @@ public class WebViewBase extends WebView {
         context.deleteDatabase("webviewCache.db");
     }
 
-    @TargetApi(value=11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void disableGPU(Canvas canvas) {
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if(canvas.isHardwareAccelerated()) {
-                // 1 is View.LAYER_TYPE_SOFTWARE.
-                this.setLayerType(1, null);
+                this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
         }
@@ -139,7 +138,7 @@ public class WebViewBase extends WebView {
     }
 
     private String getDataBasePath() {
-        return this.getContext().getApplicationContext().getDir("database", 0).getPath();
+        return this.getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
     }
 
     /**
@@ -154,12 +153,9 @@ public class WebViewBase extends WebView {
                     return 0;
                 }
 
-                long expireDate = (new Date()).getTime();
-                File[] children = files;
-                int count = files.length;
+                long now = (new Date()).getTime();
 
-                for(int i = 0; i < count; ++i) {
-                    File child = children[i];
+                for(File child : files) {
                     if(child.isDirectory()) {
                         // Recursion runs first so that the child directory is empty by the time
                         // its own delete is attempted; delete fails on a non-empty directory.
@@ -168,9 +164,8 @@ public class WebViewBase extends WebView {
 
                     // numDays is converted to long before multiplying, so large day counts do not
                     // overflow int. For example, 2 days is 172,800,000 ms.
-                    if(child.lastModified() < expireDate - (long)numDays * 86400000L) {
-                        boolean deleted = child.delete();
-                        if(deleted) {
+                    if(child.lastModified() < now - (long)numDays * 86400000L) {
+                        if(child.delete()) {
                             ++deletedFiles;
                         }
                     }

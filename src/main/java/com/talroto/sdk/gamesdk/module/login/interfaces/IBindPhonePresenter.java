@@ -20,6 +20,6 @@ public interface IBindPhonePresenter {
     /**
      * 绑定手机号
      */
-    public void toBindPhone(EditText etAccount,EditText et);
+    public void toBindPhone(EditText etPhone,EditText etVCode);
 
 }

@@ -12,7 +12,7 @@ public interface ILoginByPhonePresenter {
     public void getVerificationCode(EditText etAccount, TextView textView);
 
     /**手机号登录*/
-    public void login(EditText etAccount,EditText et);
+    public void login(EditText etPhone,EditText etVCode);
 
     /**跳转手机号注册*/
     public void toRegistByPhone();

@@ -39,5 +39,5 @@ public interface ILoginHomePresenter {
      * Shows the saved-account list anchored to the given layout, filling the account and password
      * fields.
      */
-    public void showAccountList(EditText etAccount, EditText et, LinearLayout line);
+    public void showAccountList(EditText etAccount, EditText etPwd, LinearLayout anchor);
 }

@@ -11,6 +11,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.IBindPhonePresenter;
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.utils.ToastUtils;
 import com.talroto.sdk.msdk.utils.app.AppUtils;
 
@@ -46,7 +47,7 @@ public class BindPhonePresenter implements IBindPhonePresenter {
             }else {
                 // "2" is the code type sent with the bind flow; ForgetPwdPresenter sends "3" for
                 // the same request.
-                manager.getVCodeReauest(phone, "2", new FTHttpClient.OpenCallBack() {
+                manager.getVCodeReauest(phone, SDKConstant.BIND_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
                     @Override
                     public void onSuccess(ResponseData data) {
                         // The countdown starts only when the server answers 200, so a rejected
@@ -68,9 +69,9 @@ public class BindPhonePresenter implements IBindPhonePresenter {
     }
 
     @Override
-    public void toBindPhone(EditText etAccount, EditText et) {
-        final String phone = etAccount.getText().toString();
-        String vCode = et.getText().toString();
+    public void toBindPhone(EditText etPhone, EditText etVCode) {
+        final String phone = etPhone.getText().toString();
+        String vCode = etVCode.getText().toString();
         if (!phone.equals("") && "" != phone){
             if (!AppUtils.isMobileNO(phone)){
                 ToastUtils.showToast(mContext, "请输入正确的手机号码");

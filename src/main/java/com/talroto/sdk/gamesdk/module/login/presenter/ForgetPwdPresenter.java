@@ -14,6 +14,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.IForgetPwdPresenter;
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.ToastUtils;
@@ -88,7 +89,7 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
                 ToastUtils.showToast(mContext, "请输入正确的手机号码");
             }else {
                 // "3" is the code type for this flow; the bind flow sends "2".
-                manager.getVCodeReauest(phone, "3", new FTHttpClient.OpenCallBack() {
+                manager.getVCodeReauest(phone, SDKConstant.FIND_PWD_VCODE, new FTHttpClient.OpenCallBack() {
                     @Override
                     public void onSuccess(ResponseData data) {
                         if (data.getCode() == 200){

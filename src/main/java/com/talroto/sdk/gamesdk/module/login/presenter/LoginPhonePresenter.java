@@ -12,6 +12,8 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.ILoginByPhonePresenter;
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
+import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.ToastUtils;
 import com.talroto.sdk.msdk.utils.app.AppUtils;
@@ -73,7 +75,7 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
             ToastUtils.showToast(mContext, "请输入正确的手机号码");
             return;
         }
-        manager.getVCodeReauest(phonenum, "6", new FTHttpClient.OpenCallBack() {
+        manager.getVCodeReauest(phonenum, SDKConstant.LOGIN_BY_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
             @Override
             public void onSuccess(ResponseData responseData) {
                 if (responseData.getCode() == 200) {
@@ -115,7 +117,7 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
 
     @Override
     public void close() {
-        loginDialog.getYLResultListener().onFail(205, "取消登录");
+        loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN, "取消登录");
         loginDialog.dismiss();
     }
 

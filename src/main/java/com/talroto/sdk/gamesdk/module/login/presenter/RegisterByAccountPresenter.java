@@ -16,6 +16,7 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.IRegisterByAccountPresent
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.LogUtil;
@@ -98,7 +99,7 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
 
     @Override
     public void close() {
-        loginDialog.getYLResultListener().onFail(205, "取消登录");
+        loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN, "取消登录");
         loginDialog.dismiss();
     }
 
@@ -136,11 +137,11 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
 
         View view = View.inflate(context, LayoutUtil.getIdByName("sim_save_pwd_img", "layout", context), null);
 
-        TextView accountTv = (TextView) view.findViewById(LayoutUtil.getIdByName("accountTv", "id", context));
+        TextView accountTv = view.findViewById(LayoutUtil.getIdByName("accountTv", "id", context));
 
-        TextView pwdTv = (TextView) view.findViewById(LayoutUtil.getIdByName("pwdTv", "id", context));
+        TextView pwdTv = view.findViewById(LayoutUtil.getIdByName("pwdTv", "id", context));
 
-        ImageView icon = (ImageView) view.findViewById(LayoutUtil.getIdByName("sim_logo", "id", context));
+        ImageView icon = view.findViewById(LayoutUtil.getIdByName("sim_logo", "id", context));
 
 
         if(FTGameSDKConstant.isShowPureUI == "1" || "1".equals(FTGameSDKConstant.isShowPureUI)){

@@ -14,6 +14,8 @@ import com.talroto.sdk.gamesdk.module.login.interfaces.IRegisterByPhonePresenter
 import com.talroto.sdk.http.api.HttpManager;
 import com.talroto.sdk.http.api.ResponseData;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
+import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 import com.talroto.sdk.msdk.utils.ToastUtils;
@@ -41,7 +43,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 	}
 	
 	@Override
-	public void toRegister(EditText accountET,EditText pwdET,EditText vCodeET,boolean checBoxResult ) {
+	public void toRegister(EditText accountET,EditText pwdET,EditText vCodeET,boolean agreed ) {
 		// Inputs are checked in a fixed order and only the first failing check shows a toast, so
 		// the request is sent only when all five pass.
 		final String phonenum=accountET.getText().toString();
@@ -63,7 +65,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 			ToastUtils.showToast(mContext,"请输入短信验证码");
 			return;
 		}
-		if(!checBoxResult){
+		if(!agreed){
 			ToastUtils.showToast(mContext,"请阅读用户协议后勾选同意");
 			return;
 		}
@@ -105,7 +107,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 		}
 		
 		// The "1" argument is passed through unchanged to the code request.
-		manager.getVCodeReauest(phonenum, "1", new FTHttpClient.OpenCallBack() {
+		manager.getVCodeReauest(phonenum, SDKConstant.REG_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
 			
 			@Override
 			public void onSuccess(ResponseData responseData) {
@@ -158,7 +160,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 	@Override
 	public void close() {
 		// Code 205 reports a user cancel to the listener before the dialog is dismissed.
-		loginDialog.getYLResultListener().onFail(205, "取消登录");
+		loginDialog.getYLResultListener().onFail(IError.CANCEL_LOGIN, "取消登录");
 		loginDialog.dismiss();
 	}
 

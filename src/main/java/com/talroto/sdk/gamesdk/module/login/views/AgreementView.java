@@ -34,9 +34,9 @@ public class AgreementView extends BaseView {
     @Override
     public View initView() {
         view = LayoutUtil.inflate(mContext, "sim_login_agreement");
-        close = (ImageView) view.findViewById(LayoutUtil.getIdByName(
+        close = view.findViewById(LayoutUtil.getIdByName(
                 "sim_login_close", "id", mContext));
-        webview = (ProgressWebView) view.findViewById(LayoutUtil.getIdByName(
+        webview = view.findViewById(LayoutUtil.getIdByName(
                 "sim_webview_notice", "id", mContext.getPackageName(), mContext));
 
         // The interface is added after loadUrl; a page that calls androidUtils before it is

@@ -44,12 +44,12 @@ public class BindPhoneView extends BaseView implements IBaseView<BindPhonePresen
     @Override
     public View initView() {
         view = LayoutUtil.inflate(mContext, "sim_phone_binding");
-        userName = (EditText) view.findViewById(LayoutUtil.getIdByName("sim_login_pb_userPhone", "id", mContext));
-        code = (EditText) view.findViewById(LayoutUtil.getIdByName("sim_login_pb_verificationCode", "id", mContext));
-        getCode = (TextView) view.findViewById(LayoutUtil.getIdByName("sim_login_pb_getVerificationCode", "id", mContext));
-        btn = (Button) view.findViewById(LayoutUtil.getIdByName("sim_login_pb_btn", "id", mContext));
-        close = (Button) view.findViewById(LayoutUtil.getIdByName("sim_login_close_btn", "id", mContext));
-        tips = (CheckBox) view.findViewById(LayoutUtil.getIdByName("sim_bindphone_tips", "id", mContext));
+        userName = view.findViewById(LayoutUtil.getIdByName("sim_login_pb_userPhone", "id", mContext));
+        code = view.findViewById(LayoutUtil.getIdByName("sim_login_pb_verificationCode", "id", mContext));
+        getCode = view.findViewById(LayoutUtil.getIdByName("sim_login_pb_getVerificationCode", "id", mContext));
+        btn = view.findViewById(LayoutUtil.getIdByName("sim_login_pb_btn", "id", mContext));
+        close = view.findViewById(LayoutUtil.getIdByName("sim_login_close_btn", "id", mContext));
+        tips = view.findViewById(LayoutUtil.getIdByName("sim_bindphone_tips", "id", mContext));
         AppUtils.setButtonColor(mContext, btn);
         AppUtils.setTextViewColor(mContext, getCode);
         // With the setting "2" the close button is hidden, so the user cannot leave without

@@ -46,10 +46,10 @@ public class CertificationView extends BaseView{
 	@Override
 	public View initView() {
 		view = LayoutUtil.inflate(mContext, "sim_certification_view");
-		userName = (EditText) view.findViewById(LayoutUtil.getIdByName("sim_cert_name", "id", mContext));
-		userId = (EditText) view.findViewById(LayoutUtil.getIdByName("sim_cert_userId", "id", mContext));
-		btn = (Button) view.findViewById(LayoutUtil.getIdByName("sim_cert_completeBtn", "id", mContext));
-		close = (Button) view.findViewById(LayoutUtil.getIdByName("sim_close_btn", "id", mContext));
+		userName = view.findViewById(LayoutUtil.getIdByName("sim_cert_name", "id", mContext));
+		userId = view.findViewById(LayoutUtil.getIdByName("sim_cert_userId", "id", mContext));
+		btn = view.findViewById(LayoutUtil.getIdByName("sim_cert_completeBtn", "id", mContext));
+		close = view.findViewById(LayoutUtil.getIdByName("sim_close_btn", "id", mContext));
 		AppUtils.setButtonColor(mContext, btn);
 		// With the setting "2" the close button is hidden, so verification cannot be skipped.
 		if (FTGameSDKConstant.isShowCertView == "2" || FTGameSDKConstant.isShowCertView.equals("2")) {
@@ -139,7 +139,7 @@ public class CertificationView extends BaseView{
 					// back-to-login listener is set.
 					TipsDialog tipsDialog = new TipsDialog(mContext, new SDKResultListener() {
 						@Override
-						public void onSuccess(Bundle paramBundle) {
+						public void onSuccess(Bundle data) {
 							if (SIMGameManager.backToGameLoginListener != null) {
 
 								FTGameSDKConstant.isLoginYQSDK = false;

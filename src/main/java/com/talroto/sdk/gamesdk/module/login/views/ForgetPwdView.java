@@ -51,22 +51,22 @@ public class ForgetPwdView extends BaseView implements IBaseView<ForgetPwdPresen
 		// show-password fields.
 		forgetPwdView = LayoutUtil.inflate(mContext, "sim_login_find_account");
 		
-		sim_login_find_pwd_userPhone = (EditText) forgetPwdView.findViewById(LayoutUtil.getIdByName(
+		sim_login_find_pwd_userPhone = forgetPwdView.findViewById(LayoutUtil.getIdByName(
 				"sim_login_find_pwd_userPhone", "id", mContext));
 		
-		sim_login_find_pwd_getVerificationCode = (TextView) forgetPwdView.findViewById(LayoutUtil.getIdByName(
+		sim_login_find_pwd_getVerificationCode = forgetPwdView.findViewById(LayoutUtil.getIdByName(
 				"sim_login_find_pwd_getVerificationCode", "id", mContext));
 		
-		sim_login_find_pwd_verificationCode = (EditText) forgetPwdView.findViewById(LayoutUtil.getIdByName(
+		sim_login_find_pwd_verificationCode = forgetPwdView.findViewById(LayoutUtil.getIdByName(
 				"sim_login_find_pwd_verificationCode", "id", mContext));
 		
-		sim_login_find_pwd_pwd = (EditText) forgetPwdView.findViewById(LayoutUtil.getIdByName(
+		sim_login_find_pwd_pwd = forgetPwdView.findViewById(LayoutUtil.getIdByName(
 				"sim_login_find_pwd_pwd", "id", mContext));
 		
-		sim_login_find_pwd_eye = (ImageView) forgetPwdView.findViewById(LayoutUtil.getIdByName(
+		sim_login_find_pwd_eye = forgetPwdView.findViewById(LayoutUtil.getIdByName(
 				"sim_login_find_pwd_eye", "id", mContext));
 		
-		sim_login_find_pwd_Btn = (Button) forgetPwdView.findViewById(LayoutUtil.getIdByName(
+		sim_login_find_pwd_Btn = forgetPwdView.findViewById(LayoutUtil.getIdByName(
 				"sim_login_find_pwd_Btn", "id", mContext));
 		
 		AppUtils.setButtonColor(mContext, sim_login_find_pwd_Btn);

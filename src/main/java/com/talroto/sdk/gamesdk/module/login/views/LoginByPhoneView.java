@@ -43,12 +43,12 @@ public class LoginByPhoneView extends BaseView implements IBaseView<LoginPhonePr
         // Layout and ids are looked up by resource name at runtime, so renaming an id in the
         // layout breaks the cast lookups here without a compile error.
         loginPhoneView = LayoutUtil.inflate(mContext, "sim_login_by_phone");
-        sim_login_user_phone = (EditText) loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_user_phone", "id", mContext));
-        sim_login_verificationCode = (EditText) loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_verificationCode", "id", mContext));
-        sim_login_byphone_loginBtn = (Button) loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_byphone_loginBtn", "id", mContext));
-        sim_login_getVerificationCode = (TextView) loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_getVerificationCode", "id", mContext));
-        sim_login_home_phoneReg = (LinearLayout) loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_home_phoneReg", "id", mContext));
-        sim_login_uname_layout = (LinearLayout) loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_uname_layout", "id", mContext));
+        sim_login_user_phone = loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_user_phone", "id", mContext));
+        sim_login_verificationCode = loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_verificationCode", "id", mContext));
+        sim_login_byphone_loginBtn = loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_byphone_loginBtn", "id", mContext));
+        sim_login_getVerificationCode = loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_getVerificationCode", "id", mContext));
+        sim_login_home_phoneReg = loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_home_phoneReg", "id", mContext));
+        sim_login_uname_layout = loginPhoneView.findViewById(LayoutUtil.getIdByName("sim_login_uname_layout", "id", mContext));
         // The stored account name is reused as the phone number only when it passes the
         // mobile-number check, so an account-name login never prefills this field.
         String getPhone = LoginDataConfig.getAccountUname(mContext);

@@ -23,7 +23,7 @@ import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebCallback;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebChromeClient;
 import com.talroto.sdk.gamesdk.module.common.web.SdkWebJsInterface;
-import com.talroto.sdk.gamesdk.module.common.web.SdkWebveiwClient;
+import com.talroto.sdk.gamesdk.module.common.web.SdkWebViewClient;
 import com.talroto.sdk.gamesdk.module.common.web.WebViewBase;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.http.api.FTHttpUtils;
@@ -43,7 +43,7 @@ import com.talroto.sdk.msdk.utils.ZipString;
 
 import java.io.IOException;
 
-public class FloatDiaLog extends Dialog implements View.OnClickListener {
+public class FloatDialog extends Dialog implements View.OnClickListener {
  	private Context mContext;
 	private LinearLayout fatherView;
 	private FrameLayout fw_content;
@@ -64,7 +64,7 @@ public class FloatDiaLog extends Dialog implements View.OnClickListener {
 	private ImageView service_img;
 	private WebViewBase mWebView;
 	private SdkWebChromeClient mWebChromeClient = null;
-	private SdkWebveiwClient mWebClient = null;
+	private SdkWebViewClient mWebClient = null;
 	private boolean isShowLoad=false;
 	private static WindowManager wManager;
 
@@ -101,7 +101,7 @@ public class FloatDiaLog extends Dialog implements View.OnClickListener {
 	private HttpManager httpManager;
 	private DownloadModelImpl mDownloadModel;
 
-	public FloatDiaLog(Context context) {
+	public FloatDialog(Context context) {
 		super(context);
 		mContext = context;
 		httpManager = new HttpManager(context);
@@ -116,16 +116,16 @@ public class FloatDiaLog extends Dialog implements View.OnClickListener {
 				LayoutUtil.getIdByName("sim_Mdialog", "style", mContext));
 		setContentView(LayoutUtil.getIdByName("sim_float_main_layout",
 				"layout", mContext));
-		content = (RelativeLayout) findViewById(LayoutUtil.getIdByName(
+		content = findViewById(LayoutUtil.getIdByName(
 				"sim_fw_ml_content_rl", "id", mContext));
 
-		account = (LinearLayout) findViewById(LayoutUtil.getIdByName(
+		account = findViewById(LayoutUtil.getIdByName(
 				"sim_float_account_bt", "id", mContext));
-		gift = (LinearLayout) findViewById(LayoutUtil.getIdByName(
+		gift = findViewById(LayoutUtil.getIdByName(
 				"sim_float_gift_bt", "id", mContext));
-		service = (LinearLayout) findViewById(LayoutUtil.getIdByName(
+		service = findViewById(LayoutUtil.getIdByName(
 				"sim_float_service_bt", "id", mContext));
-		more = (LinearLayout) findViewById(LayoutUtil.getIdByName(
+		more = findViewById(LayoutUtil.getIdByName(
 				"sim_float_more_bt", "id", mContext));
 
 		account.setOnClickListener(this);
@@ -133,25 +133,25 @@ public class FloatDiaLog extends Dialog implements View.OnClickListener {
 		service.setOnClickListener(this);
 		more.setOnClickListener(this);
 
-		account_img = (ImageView) findViewById(LayoutUtil.getIdByName(
+		account_img = findViewById(LayoutUtil.getIdByName(
 				"sim_float_account_img", "id", mContext));
-		gift_img = (ImageView) findViewById(LayoutUtil.getIdByName(
+		gift_img = findViewById(LayoutUtil.getIdByName(
 				"sim_float_gift_img", "id", mContext));
-		service_img = (ImageView) findViewById(LayoutUtil.getIdByName(
+		service_img = findViewById(LayoutUtil.getIdByName(
 				"sim_float_service_img", "id", mContext));
-		more_img = (ImageView) findViewById(LayoutUtil.getIdByName(
+		more_img = findViewById(LayoutUtil.getIdByName(
 				"sim_float_more_img", "id", mContext));
 
-		account_txt = (TextView) findViewById(LayoutUtil.getIdByName(
+		account_txt = findViewById(LayoutUtil.getIdByName(
 				"sim_float_account_txt", "id", mContext));
-		gift_txt = (TextView) findViewById(LayoutUtil.getIdByName(
+		gift_txt = findViewById(LayoutUtil.getIdByName(
 				"sim_float_gift_txt", "id", mContext));
-		service_txt = (TextView) findViewById(LayoutUtil.getIdByName(
+		service_txt = findViewById(LayoutUtil.getIdByName(
 				"sim_float_service_txt", "id", mContext));
-		more_txt = (TextView) findViewById(LayoutUtil.getIdByName(
+		more_txt = findViewById(LayoutUtil.getIdByName(
 				"sim_float_more_txt", "id", mContext));
 
-		loading=(LinearLayout) findViewById(LayoutUtil.getIdByName(
+		loading=findViewById(LayoutUtil.getIdByName(
 				"sim_float_main_progress", "id", mContext));
 		// Alpha 250 of 255 leaves the panel and loading backgrounds almost opaque, with a faint
 		// see-through edge.
@@ -176,9 +176,9 @@ public class FloatDiaLog extends Dialog implements View.OnClickListener {
 		// listener calls mDownloadModel directly.
 		initDownload();
 
-		fw_content = (FrameLayout) findViewById(LayoutUtil.getIdByName(
+		fw_content = findViewById(LayoutUtil.getIdByName(
 				"fw_content", "id", mContext));
-		overLayout = (RelativeLayout) findViewById(LayoutUtil.getIdByName(
+		overLayout = findViewById(LayoutUtil.getIdByName(
 				"sim_fw_over_layout", "id", mContext));
 		overLayout.setOnClickListener(this);
 		fatherView = new LinearLayout(mContext);
@@ -191,7 +191,7 @@ public class FloatDiaLog extends Dialog implements View.OnClickListener {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 
 		mWebChromeClient = new SdkWebChromeClient(mContext, loadCallback);
-		mWebClient = new SdkWebveiwClient(mContext, loadCallback);
+		mWebClient = new SdkWebViewClient(mContext, loadCallback);
 		mWebView.setWebChromeClient(mWebChromeClient);
 		mWebView.setWebViewClient(mWebClient);
 		// The object is exposed to page scripts under the name "androidUtils", so page script
@@ -472,8 +472,8 @@ public class FloatDiaLog extends Dialog implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				confirmDialog.dismiss();
-				if (FloatDiaLog.this.isShowing()) {
-					FloatDiaLog.this.dismiss();
+				if (FloatDialog.this.isShowing()) {
+					FloatDialog.this.dismiss();
 				}
 				FTGameSDKConstant.isLoginYQSDK=false;//是否登录过  false:没有登录过 true:已登录过
 				LoginDataConfig.setIsLogin(mContext, false);//是否保持登录

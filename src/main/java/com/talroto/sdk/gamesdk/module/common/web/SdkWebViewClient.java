@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SdkWebveiwClient extends WebViewClient {
+public class SdkWebViewClient extends WebViewClient {
 
     private SdkWebCallback mCallback;
     private Context mContext;
@@ -37,7 +37,7 @@ public class SdkWebveiwClient extends WebViewClient {
     private static final String APLIPAY = ZipString.zipString2Json("UEsDBBQACAgIAPWRqkwAAAAAAAAAAAAAAAABAAAAMEvMySxIrAQAUEsHCLekSGkIAAAABgAAAA==");
     private static final String WXH5 = ZipString.zipString2Json("UEsDBBQACAgIAFuPqkwAAAAAAAAAAAAAAAABAAAAMMsoKSkottLXL6/QK0nNK0is1EvOz9UHAFBLBwhqeNBMGAAAABYAAAA=");
 
-    public SdkWebveiwClient(Context context, SdkWebCallback callback) {
+    public SdkWebViewClient(Context context, SdkWebCallback callback) {
         // The decoded prefixes are logged once per construction through this constructor only.
         LogUtil.w("APLIPAY = " + APLIPAY);
         LogUtil.w("WXH5 = " + WXH5);
@@ -48,7 +48,7 @@ public class SdkWebveiwClient extends WebViewClient {
     /**
      * Without a callback, the load events below are silently skipped through their null checks.
      */
-    public SdkWebveiwClient(Context context){
+    public SdkWebViewClient(Context context){
         this.mContext = context;
     }
 
@@ -155,11 +155,10 @@ public class SdkWebveiwClient extends WebViewClient {
      */
     private void openQQ(String qqNumber) {
         Intent intent = new Intent("android.intent.action.SEND");
-        String tipMsg = "已复制QQ号码到剪贴版";
 
         // The number is copied before launching, so it stays on the clipboard even when QQ is
         // missing and the toast below is shown.
-        AppUtils.copyString2System(mContext, qqNumber, tipMsg);
+        AppUtils.copyString2System(mContext, qqNumber, "已复制QQ号码到剪贴版");
         intent.setAction(Intent.ACTION_SENDTO);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("imto://qq"));
