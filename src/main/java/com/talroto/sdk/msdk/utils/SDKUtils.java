@@ -293,7 +293,7 @@ public class SDKUtils {
     public static String getFileNameOfUrl(Context context, String url, String version) {
         String base;
         if (url != null && url.contains(".apk")) {
-            base = ApkDownloadManager.getApkNameFormUrl(url);
+            base = ApkDownloadManager.getApkNameFromUrl(url);
             base = base.substring(0, base.length() - ".apk".length());
         } else {
             base = context.getPackageName();

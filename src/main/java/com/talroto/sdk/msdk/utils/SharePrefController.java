@@ -14,7 +14,7 @@ public class SharePrefController {
     public static void putStringData(String spfName, Context context,
                                      String key, String value) {
 
-        SharedPreferences uiState = context.getSharedPreferences(spfName, 0);
+        SharedPreferences uiState = context.getSharedPreferences(spfName, Context.MODE_PRIVATE);
         Editor editor = uiState.edit();
         editor.putString(key, value);
         editor.commit();
@@ -23,14 +23,14 @@ public class SharePrefController {
     public static String getStringData(String spfName, Context context,
                                        String key, String dValue) {
 
-        SharedPreferences uiState = context.getSharedPreferences(spfName, 0);
+        SharedPreferences uiState = context.getSharedPreferences(spfName, Context.MODE_PRIVATE);
         return uiState.getString(key, dValue);
     }
 
     public static void putBooleanData(String spfName, Context context,
                                       String key, boolean value) {
 
-        SharedPreferences uiState = context.getSharedPreferences(spfName, 0);
+        SharedPreferences uiState = context.getSharedPreferences(spfName, Context.MODE_PRIVATE);
         Editor editor = uiState.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -39,14 +39,14 @@ public class SharePrefController {
     public static boolean getBooleanData(String spfName, Context context,
                                          String key, boolean dValue) {
 
-        SharedPreferences uiState = context.getSharedPreferences(spfName, 0);
+        SharedPreferences uiState = context.getSharedPreferences(spfName, Context.MODE_PRIVATE);
         return uiState.getBoolean(key, dValue);
     }
 
     public static void putIntData(String spfName, Context context, String key,
                                   int value) {
 
-        SharedPreferences uiState = context.getSharedPreferences(spfName, 0);
+        SharedPreferences uiState = context.getSharedPreferences(spfName, Context.MODE_PRIVATE);
         Editor editor = uiState.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -55,21 +55,21 @@ public class SharePrefController {
     public static int getIntData(String spfName, Context context, String key,
                                  int dValue) {
 
-        SharedPreferences uiState = context.getSharedPreferences(spfName, 0);
+        SharedPreferences uiState = context.getSharedPreferences(spfName, Context.MODE_PRIVATE);
         return uiState.getInt(key, dValue);
     }
 
     public static long getLongData(String spfName, Context context, String key,
                                    long dValue) {
 
-        SharedPreferences uiState = context.getSharedPreferences(spfName, 0);
+        SharedPreferences uiState = context.getSharedPreferences(spfName, Context.MODE_PRIVATE);
         return uiState.getLong(key, dValue);
     }
 
     public static void putLongData(String spfName, Context context, String key,
                                    long value) {
 
-        SharedPreferences uiState = context.getSharedPreferences(spfName, 0);
+        SharedPreferences uiState = context.getSharedPreferences(spfName, Context.MODE_PRIVATE);
         Editor editor = uiState.edit();
         editor.putLong(key, value);
         editor.commit();

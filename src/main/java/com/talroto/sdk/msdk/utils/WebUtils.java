@@ -67,7 +67,7 @@ public class WebUtils {
 	public static void toUri(Context context, String uriString) {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(uriString));
 		context.startActivity(intent);
 	}

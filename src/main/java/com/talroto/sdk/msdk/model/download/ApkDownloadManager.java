@@ -86,7 +86,7 @@ public class ApkDownloadManager {
 	 * @param url
 	 * @return
 	 */
-	public static String getApkNameFormUrl(String url) {
+	public static String getApkNameFromUrl(String url) {
 		String type = ".apk";
 		int index = url.lastIndexOf(type);
 		if (index == -1) {
@@ -110,7 +110,7 @@ public class ApkDownloadManager {
 		}
 
 		// 准备下载文件创建下载任务所需的参数
-		String fileName = getApkNameFormUrl(URL);
+		String fileName = getApkNameFromUrl(URL);
 		String sdPath = getSDPath();
 		if(sdPath != null){
 			String fpath = getSDPath() + "/" + fileName;
@@ -170,14 +170,14 @@ public class ApkDownloadManager {
 				e.printStackTrace();
 				// 打开浏览器下载
 				Uri uri = Uri.parse(fileBean.getDownloadUrl());
-				Intent dIntent=new Intent("android.intent.action.VIEW",uri);
+				Intent dIntent=new Intent(Intent.ACTION_VIEW,uri);
 				dIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(dIntent);
 			}
 		} else {
 			// 打开浏览器下载
 			Uri uri = Uri.parse(fileBean.getDownloadUrl());
-			Intent dIntent=new Intent("android.intent.action.VIEW",uri);
+			Intent dIntent=new Intent(Intent.ACTION_VIEW,uri);
 			dIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(dIntent);
 		}
@@ -229,10 +229,10 @@ public class ApkDownloadManager {
 
 		DownloadManager.Query downloadQuery = new DownloadManager.Query();
 		downloadQuery.setFilterById(id);
-		DownloadManager _DownloadManager = (DownloadManager) mContext
+		DownloadManager downloadManager = (DownloadManager) mContext
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		// 执行查询
-		Cursor cursor = _DownloadManager.query(downloadQuery);
+		Cursor cursor = downloadManager.query(downloadQuery);
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int fileNameIdx = cursor
@@ -302,7 +302,7 @@ public class ApkDownloadManager {
 						e.printStackTrace();
 						System.out.println("-----enqueue Exception----");
 						 Uri uri1 = Uri.parse(URL);
-						 Intent dIntent=new Intent("android.intent.action.VIEW",uri1);
+						 Intent dIntent=new Intent(Intent.ACTION_VIEW,uri1);
 						 dIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						 mContext.startActivity(dIntent);
 					}

@@ -38,9 +38,9 @@ public class SDKConfirmDialog extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutUtil.getIdByName("sim_confirm_dialog", "layout",  context));
-		msg_tv = (TextView) findViewById(LayoutUtil.getIdByName("message", "id", context));
-		cancel = (Button) findViewById(LayoutUtil.getIdByName("cancel", "id", context));
-		confirm = (Button) findViewById(LayoutUtil.getIdByName("confirm", "id", context));
+		msg_tv = findViewById(LayoutUtil.getIdByName("message", "id", context));
+		cancel = findViewById(LayoutUtil.getIdByName("cancel", "id", context));
+		confirm = findViewById(LayoutUtil.getIdByName("confirm", "id", context));
 		confirm.setText(confirmTxt);
 		cancel.setText(cancelTxt);
 		msg_tv.setText(text);

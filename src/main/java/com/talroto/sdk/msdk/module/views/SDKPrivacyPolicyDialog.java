@@ -57,11 +57,11 @@ public class SDKPrivacyPolicyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutUtil.getIdByName("wk__privacy_policy_view", "layout", context));
-        bgLayout = (LinearLayout) findViewById(LayoutUtil.getIdByName("wk_policy_bg", "id", context));
-        agreeBt = (Button) findViewById(LayoutUtil.getIdByName("confirm", "id",context));
-        disAgreeBt = (Button) findViewById(LayoutUtil.getIdByName("cancel", "id",context));
-        TextView textView = (TextView) findViewById(LayoutUtil.getIdByName("tv_content", "id",context));
-        textMain = (TextView) findViewById(LayoutUtil.getIdByName("tv_main", "id",context));
+        bgLayout = findViewById(LayoutUtil.getIdByName("wk_policy_bg", "id", context));
+        agreeBt = findViewById(LayoutUtil.getIdByName("confirm", "id",context));
+        disAgreeBt = findViewById(LayoutUtil.getIdByName("cancel", "id",context));
+        TextView textView = findViewById(LayoutUtil.getIdByName("tv_content", "id",context));
+        textMain = findViewById(LayoutUtil.getIdByName("tv_main", "id",context));
 
         // Alpha 150 of 255 leaves the background about 59% opaque. This changes the shared
         // background drawable unless it was mutated first.

@@ -70,15 +70,15 @@ public class SDKUpdateDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutUtil.getIdByName("sim_update_layout", "layout", context));
-        update_notice = (TextView) findViewById(LayoutUtil.getIdByName("update_notice", "id", context));
-        update_size = (TextView) findViewById(LayoutUtil.getIdByName("update_size", "id", context));
-        start = (Button) findViewById(LayoutUtil.getIdByName("stop_start_btn", "id", context));
-        hide = (Button) findViewById(LayoutUtil.getIdByName("hide_btn", "id", context));
+        update_notice = findViewById(LayoutUtil.getIdByName("update_notice", "id", context));
+        update_size = findViewById(LayoutUtil.getIdByName("update_size", "id", context));
+        start = findViewById(LayoutUtil.getIdByName("stop_start_btn", "id", context));
+        hide = findViewById(LayoutUtil.getIdByName("hide_btn", "id", context));
         // The hide row only becomes visible after the first start, and only for optional updates,
         // so a forced update can never be hidden.
         hide_view = findViewById(LayoutUtil.getIdByName("hide_view", "id", context));
         progress_view = findViewById(LayoutUtil.getIdByName("progress_view", "id", context));
-        update_progress = (ProgressBar) findViewById(LayoutUtil.getIdByName("progressbar", "id", context));
+        update_progress = findViewById(LayoutUtil.getIdByName("progressbar", "id", context));
 
         update_notice.setText(notice);
 
