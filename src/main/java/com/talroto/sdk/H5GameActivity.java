@@ -43,7 +43,7 @@ public class H5GameActivity extends Activity {
 
     private static final String TAG = "H5-Game-Activity";
     private WebView mWebView;
-    private static String FINAL_H5_URL = "";
+    private static String finalH5Url = "";
 
     private static String mAppKey;
 
@@ -91,14 +91,14 @@ public class H5GameActivity extends Activity {
         Log.i(TAG, "visibility:" + uiOptions);
         decorView.setSystemUiVisibility(uiOptions);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
-        mWebView = (WebView) findViewById(LayoutUtil.getIdByName("sim_game_h5_wv", "id", this));
+        mWebView = findViewById(LayoutUtil.getIdByName("sim_game_h5_wv", "id", this));
 
-        webview_pb = (ProgressBar) findViewById(LayoutUtil.getIdByName("sim_webview_pb", "id", this));
+        webview_pb = findViewById(LayoutUtil.getIdByName("sim_webview_pb", "id", this));
 
         initWebView();
         showBackground();
@@ -258,8 +258,8 @@ public class H5GameActivity extends Activity {
                 String appid = bundle.getString("appid");
                 String login_token = bundle.getString("login_token");
                 String app_cch_id = bundle.getString("app_cch_id");
-                FINAL_H5_URL = getH5GameUrl(cchid, appid, login_token, app_cch_id);
-                mWebView.loadUrl(FINAL_H5_URL);
+                finalH5Url = getH5GameUrl(cchid, appid, login_token, app_cch_id);
+                mWebView.loadUrl(finalH5Url);
                 isLogined = true;
                 outPut("登陆成功");
             }
@@ -379,7 +379,6 @@ public class H5GameActivity extends Activity {
         setWebChromeClient();
 
         mWebView.getSettings().setTextZoom(120);
-        int textZoom = mWebView.getSettings().getTextZoom();
     }
 
     private void showBackground(){
@@ -509,7 +508,7 @@ public class H5GameActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
             println(" mWebview.canGoBack():" + mWebView.canGoBack());
-            if(mWebView !=null && mWebView.canGoBack() && !mWebView.getUrl().endsWith(FINAL_H5_URL)){
+            if(mWebView !=null && mWebView.canGoBack() && !mWebView.getUrl().endsWith(finalH5Url)){
                 println("当前加载的页面：" + mWebView.getUrl());
                 mWebView.goBack();
             }else {
@@ -629,27 +628,21 @@ public class H5GameActivity extends Activity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            MPayInfo payInfo = null;
-            HashMap<String, String> roleInfo = null;
             switch (msg.what) {
                 case H5_SDK_LOGIN:
                     loginSDK();
                     break;
                 case H5_SDK_PAY:
-                    payInfo = (MPayInfo)msg.obj;
-                    paySDK(payInfo);
+                    paySDK((MPayInfo)msg.obj);
                     break;
                 case H5_SDK_ENTER_GAME:
-                    roleInfo = (HashMap)msg.obj;
-                    enterGame(roleInfo);
+                    enterGame((HashMap)msg.obj);
                     break;
                 case H5_SDK_CREATE_ROLE:
-                    roleInfo = (HashMap)msg.obj;
-                    createRoleInfo(roleInfo);
+                    createRoleInfo((HashMap)msg.obj);
                     break;
                 case H5_SDK_ROLE_UPDATE:
-                    roleInfo = (HashMap)msg.obj;
-                    updateRoleInfo(roleInfo);
+                    updateRoleInfo((HashMap)msg.obj);
                     break;
                 case H5_SDK_LOGOUT:
                     logoutSDK();

@@ -39,13 +39,13 @@ public class SplashVideoManager {
         rl.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 //       控制视频背景
-        View rLayout = new View(context);
-        rLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+        View backgroundView = new View(context);
+        backgroundView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         if (isBackgroundBlack) {
-            rLayout.setBackgroundColor(context.getResources().getColor(android.R.color.black));
+            backgroundView.setBackgroundColor(context.getResources().getColor(android.R.color.black));
         } else {
-            rLayout.setBackgroundColor(context.getResources().getColor(android.R.color.white));
+            backgroundView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
         }
 
         // Keeps the surface above the backing view. The transparent format lets that background
@@ -53,16 +53,14 @@ public class SplashVideoManager {
         mSurfaceView.setZOrderOnTop(true);
         mSurfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT); // 设置背景透明
 
-        rl.addView(rLayout);
+        rl.addView(backgroundView);
         rl.addView(mSurfaceView);
         ((Activity)context).setContentView(rl);
     }
 
 
     private boolean isScreenOrientationLandscape() {
-        Configuration mConfiguration = mContext.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
-        return ori == Configuration.ORIENTATION_LANDSCAPE;
+        return mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE; //获取屏幕方向
     }
 
     /**
@@ -74,25 +72,25 @@ public class SplashVideoManager {
         int deviceWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         int deviceHeight = mContext.getResources().getDisplayMetrics().heightPixels;
         float devicePercent;
-        float SONVideoPercent;
+        float videoPercent;
         if (isScreenOrientationLandscape()) {
             devicePercent = (float) deviceWidth / (float) deviceHeight;
-            SONVideoPercent = 16f / 9f;
+            videoPercent = 16f / 9f;
         } else {
             devicePercent = (float) deviceWidth / (float) deviceHeight;
-            SONVideoPercent = 9f / 16f;
+            videoPercent = 9f / 16f;
         }
         int videoWidth;
         int videoHeight;
 
         // A screen narrower than the video ratio fixes the width; otherwise the height is fixed.
-        if (devicePercent < SONVideoPercent) { // 固定宽度
+        if (devicePercent < videoPercent) { // 固定宽度
             videoWidth = deviceWidth;
-            videoHeight = (int) (videoWidth / SONVideoPercent);
+            videoHeight = (int) (videoWidth / videoPercent);
 
         } else {
             videoHeight = deviceHeight;
-            videoWidth = (int) (videoHeight * SONVideoPercent);
+            videoWidth = (int) (videoHeight * videoPercent);
         }
 
         Log.d("wk_splash","deviceWidth is"+deviceWidth);
@@ -100,7 +98,7 @@ public class SplashVideoManager {
         Log.d("wk_splash","devicePercent is "+devicePercent);
         Log.d("wk_splash","videoWidth is "+videoWidth);
         Log.d("wk_splash","videoHeight is "+videoHeight);
-        Log.d("wk_splash","videoPercent is "+SONVideoPercent);
+        Log.d("wk_splash","videoPercent is "+videoPercent);
 
         // The cast works because the surface was added to a RelativeLayout.
         RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams) mSurfaceView.getLayoutParams();

@@ -50,7 +50,7 @@ public class SIMGame implements SIMGameInterface {
 		game = new SIMGameManager();
 		//初始化接口
 		httpManager = new HttpManager(context);
-		httpManager.initSIMReauest(new FTHttpClient.OpenCallBack() {
+		httpManager.initSIMRequest(new FTHttpClient.OpenCallBack() {
 			@Override
 			public void onSuccess(ResponseData data) {
 				SIMInitHandle.handleInitRsp(context,data, initCallback);

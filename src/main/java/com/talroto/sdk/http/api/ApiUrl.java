@@ -10,7 +10,7 @@ public class ApiUrl {
   public static String SDK_INIT = SDK_HOST + "/v1/init";
   public static String SDK_POLICY_CONFIG = SDK_HOST + "/v1/notice";
   public static String SDK_DEVICE_INIT = "";
-  public static String SDK_LOGIN_VAREFY_TOKEN = "";
+  public static String SDK_LOGIN_VERIFY_TOKEN = "";
   public static String SDK_PAY_ORDER = "";
   public static String SDK_USERDATA_TRACK = "";
   public static String SDK_ROLE_INFO = "";
@@ -51,7 +51,7 @@ public class ApiUrl {
     urls.put("sdk_runlog", SDK_USERDATA_TRACK);
     urls.put("sdk_errlog", SDK_ERROR);
 
-    urls.put("channel_login", SDK_LOGIN_VAREFY_TOKEN);
+    urls.put("channel_login", SDK_LOGIN_VERIFY_TOKEN);
     urls.put("order_center", SDK_PAY_ORDER);
 
     //登录
@@ -89,24 +89,24 @@ public class ApiUrl {
     if (!isTest) {
       return;
     }
-    setDoMain("http://channel.test-api.example");
+    setDomain("http://channel.test-api.example");
     setTalroToServer("http://sdkapi.test-api.example");
   }
 
-  public static void setDoMain(String doMain) {
-    if (doMain.equals("")) {
+  public static void setDomain(String domain) {
+    if (domain.equals("")) {
       return;
     }
-    SDK_HOST = doMain;
+    SDK_HOST = domain;
     SDK_INIT = SDK_HOST + "/v1/init";
     SDK_POLICY_CONFIG = SDK_HOST + "/v1/notice";
   }
 
-  public static void setTalroToServer(String doMain) {
-    if (doMain.equals("")) {
+  public static void setTalroToServer(String host) {
+    if (host.equals("")) {
       return;
     }
-    SDK_ML_HOST = doMain;
+    SDK_ML_HOST = host;
     SDK_ML_INIT = SDK_ML_HOST + "/v1/init";
     SDK_ML_POLICY_CONFIG = SDK_ML_HOST + "/v1/notice";
   }

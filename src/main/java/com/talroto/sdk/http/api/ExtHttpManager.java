@@ -23,8 +23,8 @@ public class ExtHttpManager {
    * @param params
    * @param callBack
    */
-  public void extReauset(String url, HashMap<String, String> params, final ExtCallback callBack) {
-    reauset(url, addCommonParams(mContext, params), callBack);
+  public void extRequest(String url, HashMap<String, String> params, final ExtCallback callBack) {
+    request(url, addCommonParams(mContext, params), callBack);
   }
 
   /**
@@ -34,10 +34,10 @@ public class ExtHttpManager {
     HashMap<String, String> errorLog = new HashMap<>();
     errorLog.put("action", type);
     errorLog.put("err_msg", msg);
-    reauset(ApiUrl.SDK_ERROR, addCommonParams(mContext, errorLog), callBack);
+    request(ApiUrl.SDK_ERROR, addCommonParams(mContext, errorLog), callBack);
   }
 
-  private void reauset(String url, HashMap<String, String> params, final ExtCallback callBack) {
+  private void request(String url, HashMap<String, String> params, final ExtCallback callBack) {
     FTHttpClient.getInstance(mContext).post(url, params, new FTHttpClient.OpenCallBack() {
 
       @Override

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
@@ -38,7 +39,7 @@ public class FTHttpUtils {
     commonParams.put("app_cch_id", SDKDataConfig.getAPPCCHID(context));
     commonParams.put("mdid", ChannelUtils.getChannelSdk(context));
     commonParams.put("dev_id", new SDKUtils(context).getDev());
-    commonParams.put("sdk_ver", "2.1.0");
+    commonParams.put("sdk_ver", FTGameSDKConstant.sdkVersion);
     commonParams.put("app_ver", AppUtils.getVersionName(context));
     commonParams.put("app_verno", "" + AppUtils.getVersionCode(context));
     commonParams.put("pkg_name", context.getPackageName());
@@ -110,13 +111,13 @@ public class FTHttpUtils {
     return sign.toString();
   }
 
-  public static ResponseData responseData(String requestData) {
+  public static ResponseData responseData(String responseBody) {
     int result = 0;
     String msg = "";
     String data = "";
     ResponseData responseData;
     try {
-      JSONObject jsonObject = new JSONObject(requestData);
+      JSONObject jsonObject = new JSONObject(responseBody);
       if (!jsonObject.isNull("code")) {
         result = jsonObject.getInt("code");
       }
@@ -157,19 +158,19 @@ public class FTHttpUtils {
   public static String buildPayParams(Context context, String url, MPayInfo mPayInfo)
       throws IOException {
 
-    HashMap<String, String> payParma = new HashMap<>();
-    payParma.put("order_amt", "" + mPayInfo.getDmoney());
-    payParma.put("m_order_no", mPayInfo.getMoid());
-    payParma.put("product_name", mPayInfo.getProductName());
-    payParma.put("ext", mPayInfo.getExt());
+    HashMap<String, String> payParams = new HashMap<>();
+    payParams.put("order_amt", "" + mPayInfo.getDmoney());
+    payParams.put("m_order_no", mPayInfo.getMoid());
+    payParams.put("product_name", mPayInfo.getProductName());
+    payParams.put("ext", mPayInfo.getExt());
 
-    payParma.put("product_id", "" + mPayInfo.getProductId());
-    payParma.put("product_amount", "" + mPayInfo.getProductNum());
-    payParma.put("product_desc", mPayInfo.getProductDesc());
+    payParams.put("product_id", "" + mPayInfo.getProductId());
+    payParams.put("product_amount", "" + mPayInfo.getProductNum());
+    payParams.put("product_desc", mPayInfo.getProductDesc());
 
-    payParma.put("access_token", LoginDataConfig.getWkLoginToken(context));
+    payParams.put("access_token", LoginDataConfig.getWkLoginToken(context));
 
-    String requestUrl = buildUrlParams(addCommonParams(context, payParma));
+    String requestUrl = buildUrlParams(addCommonParams(context, payParams));
     if (url.contains("?")) {
       requestUrl = url + "&" + requestUrl;
     } else {
@@ -183,10 +184,10 @@ public class FTHttpUtils {
    * 构建一个用户信息页面的url
    */
   public static String buildUinfoUrl(Context context, String url) throws IOException {
-    HashMap<String, String> payParma = new HashMap<>();
-    payParma.put("access_token", LoginDataConfig.getWkLoginToken(context));
+    HashMap<String, String> params = new HashMap<>();
+    params.put("access_token", LoginDataConfig.getWkLoginToken(context));
 
-    String requestUrl = buildUrlParams(addCommonParams(context, payParma));
+    String requestUrl = buildUrlParams(addCommonParams(context, params));
     if (url.contains("?")) {
       requestUrl = url + "&" + requestUrl;
     } else {
@@ -199,11 +200,11 @@ public class FTHttpUtils {
   /**
    * 构建url附带的参数
    */
-  public static String buildUrlParams(HashMap<String, String> payParam) {
+  public static String buildUrlParams(HashMap<String, String> params) {
     String str = null;
-    if (payParam != null) {
+    if (params != null) {
       StringBuilder sb = new StringBuilder();
-      Iterator<Map.Entry<String, String>> iter = payParam.entrySet().iterator();
+      Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
       while (iter.hasNext()) {
         Map.Entry<String, String> entry = iter.next();
         String key = entry.getKey();

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.http.api.client.FTHttpClient;
+import com.talroto.sdk.msdk.model.IError;
+import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
@@ -41,15 +43,15 @@ public class HttpManager {
      */
     public void initRequest(FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> initParams = new HashMap<>();
-        reauset(ApiUrl.SDK_INIT, addCommonParams(mContext, initParams), callBack, false);
+        request(ApiUrl.SDK_INIT, addCommonParams(mContext, initParams), callBack, false);
     }
 
     /**
      * SIM 的sdk初始化 接口
      */
-    public void initSIMReauest(FTHttpClient.OpenCallBack callBack) {
+    public void initSIMRequest(FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> initParams = new HashMap<>();
-        reauset(ApiUrl.SDK_ML_INIT, addCommonParams(mContext, initParams), callBack, false);
+        request(ApiUrl.SDK_ML_INIT, addCommonParams(mContext, initParams), callBack, false);
     }
 
     /**
@@ -71,11 +73,11 @@ public class HttpManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.SDK_POLICY_CONFIG, params, callBack, false);
+        request(ApiUrl.SDK_POLICY_CONFIG, params, callBack, false);
     }
 
     //    登录的请求
-    public void loginReauest(String uname, String pwd, FTHttpClient.OpenCallBack callBack, boolean showLoading) {
+    public void loginRequest(String uname, String pwd, FTHttpClient.OpenCallBack callBack, boolean showLoading) {
         HashMap<String, String> loginParams = new HashMap<>();
         //把输入的用户名和密码存进jsonobject
         JSONObject info = new JSONObject();
@@ -90,7 +92,7 @@ public class HttpManager {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.FTSDK_LOGIN, addCommonParams(mContext, loginParams), callBack,showLoading );
+        request(ApiUrl.FTSDK_LOGIN, addCommonParams(mContext, loginParams), callBack,showLoading );
     }
     /**
      * token登录
@@ -110,15 +112,15 @@ public class HttpManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.FTSDK_TOKEN_LOGIN, addCommonParams(mContext, loginParams), callBack, showLoading);
+        request(ApiUrl.FTSDK_TOKEN_LOGIN, addCommonParams(mContext, loginParams), callBack, showLoading);
     }
 
 
     /**
      * 账号注册的请求
      */
-    public void regAccountReauest(String uname, String pwd, FTHttpClient.OpenCallBack callBack) {
-        HashMap<String, String> loginParams = new HashMap<>();
+    public void regAccountRequest(String uname, String pwd, FTHttpClient.OpenCallBack callBack) {
+        HashMap<String, String> regParams = new HashMap<>();
         //把输入的用户名和密码存进jsonobject
         String uinfo = "";
         try {
@@ -126,11 +128,11 @@ public class HttpManager {
             info.put("vname", uname);
             info.put("pwd", pwd);
             uinfo = sdkUtils.encodeSpecial(info.toString());
-            loginParams.put("uinfo", uinfo);
+            regParams.put("uinfo", uinfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.FTSDK_ACCOUNT_REG, addCommonParams(mContext, loginParams), callBack, true);
+        request(ApiUrl.FTSDK_ACCOUNT_REG, addCommonParams(mContext, regParams), callBack, true);
     }
 
     /**
@@ -138,12 +140,10 @@ public class HttpManager {
      */
     public void loginByPhoneRequest(String phone, String code, FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> loginParams = new HashMap<>();
-        // Phone login sends vcode_type "6". Registration sends "1", password recovery "3" and
-        // binding "2", each as fixed strings in its own method.
         loginParams.put("vcode", code);
         // vcode_id is the fixed string "100" in every verification-code request in this class.
         loginParams.put("vcode_id", "100");
-        loginParams.put("vcode_type", "6");
+        loginParams.put("vcode_type", SDKConstant.LOGIN_BY_PHONE_VCODE);
         //把输入的手机号存进jsonobject
         String uinfo = "";
         try {
@@ -154,33 +154,33 @@ public class HttpManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.FTSDK_LOGIN_PHONE, addCommonParams(mContext, loginParams), callBack, true);
+        request(ApiUrl.FTSDK_LOGIN_PHONE, addCommonParams(mContext, loginParams), callBack, true);
     }
 
     // 获取游客账号 uid
     public void getAccount(FTHttpClient.OpenCallBack callBack) {
-        HashMap<String, String> Params = new HashMap<>();
-        reauset(ApiUrl.FTSDK_CREATE_ACCOUNT_LOGIN, addCommonParams(mContext, Params), callBack, true);
+        HashMap<String, String> params = new HashMap<>();
+        request(ApiUrl.FTSDK_CREATE_ACCOUNT_LOGIN, addCommonParams(mContext, params), callBack, true);
     }
 
     /**
      * 请求验证码的网络请求
      */
     //可以用于注册，绑定手机号的验证码
-    public void getVCodeReauest(String phone, String vcode_type, FTHttpClient.OpenCallBack callBack) {
+    public void getVCodeRequest(String phone, String vcode_type, FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> vcodeParams = new HashMap<>();
         vcodeParams.put("mobile", phone);
         // Here the type comes from the caller, so it must be whichever of the fixed values used by
         // the follow-up request the code is requested for.
         vcodeParams.put("vcode_type", vcode_type);
         vcodeParams.put("vcode_id", "100");
-        reauset(ApiUrl.FTSDK_GET_PHONE_VCODE, addCommonParams(mContext, vcodeParams), callBack, false);
+        request(ApiUrl.FTSDK_GET_PHONE_VCODE, addCommonParams(mContext, vcodeParams), callBack, false);
     }
 
     /**
      * 注册的请求
      */
-    public void phoneRegReauest(String phone, String vcode, String pwd, FTHttpClient.OpenCallBack callBack) {
+    public void phoneRegRequest(String phone, String vcode, String pwd, FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> phoneRegParams = new HashMap<>();
         String uinfo = "";
         try {
@@ -193,17 +193,17 @@ public class HttpManager {
             // fields as well as "uinfo".
             phoneRegParams.put("vcode", vcode);
             phoneRegParams.put("vcode_id", "100");
-            phoneRegParams.put("vcode_type", "1");
+            phoneRegParams.put("vcode_type", SDKConstant.REG_PHONE_VCODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.FTSDK_PHONE_REG, addCommonParams(mContext, phoneRegParams), callBack, true);
+        request(ApiUrl.FTSDK_PHONE_REG, addCommonParams(mContext, phoneRegParams), callBack, true);
     }
 
     /**
      * 找回密码的请求
      */
-    public void findPasswordReauest(String phone, String vcode, String pwd, FTHttpClient.OpenCallBack callBack) {
+    public void findPasswordRequest(String phone, String vcode, String pwd, FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> findPwdParams = new HashMap<>();
         String uinfo = "";
         try {
@@ -212,41 +212,41 @@ public class HttpManager {
             info.put("pwd", pwd);
             uinfo = sdkUtils.encodeSpecial(info.toString());
             findPwdParams.put("uinfo", uinfo);
-            // As in phoneRegReauest, a JSON failure here drops the code fields together with
+            // As in phoneRegRequest, a JSON failure here drops the code fields together with
             // "uinfo".
             findPwdParams.put("vcode", vcode);
             findPwdParams.put("vcode_id", "100");
-            findPwdParams.put("vcode_type", "3");
+            findPwdParams.put("vcode_type", SDKConstant.FIND_PWD_VCODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.FTSDK_FIND_PASSWORD, addCommonParams(mContext, findPwdParams), callBack, true);
+        request(ApiUrl.FTSDK_FIND_PASSWORD, addCommonParams(mContext, findPwdParams), callBack, true);
     }
 
     /**
      * 账号绑定手机号的请求
      */
-    public void bindPhoneReauest(String phone, String vcode, FTHttpClient.OpenCallBack callBack, boolean showLoading) {
+    public void bindPhoneRequest(String phone, String vcode, FTHttpClient.OpenCallBack callBack, boolean showLoading) {
         HashMap<String, String> bindPhoneParams = new HashMap<>();
         bindPhoneParams.put("mobile", phone);
         bindPhoneParams.put("vcode", vcode);
         bindPhoneParams.put("vcode_id", "100");
-        bindPhoneParams.put("vcode_type", "2");
+        bindPhoneParams.put("vcode_type", SDKConstant.BIND_PHONE_VCODE);
         // Uses the stored login token, so a user must already be logged in before binding. The
-        // same applies to certificateReauest.
+        // same applies to certificateRequest.
         bindPhoneParams.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
-        reauset(ApiUrl.FTSDK_BIND_PHONE, addCommonParams(mContext, bindPhoneParams), callBack, showLoading);
+        request(ApiUrl.FTSDK_BIND_PHONE, addCommonParams(mContext, bindPhoneParams), callBack, showLoading);
     }
 
     /**
      * 实名制（个人）认证
      */
-    public void certificateReauest(String id, String name, FTHttpClient.OpenCallBack callBack, boolean showLoading) {
-        HashMap<String, String> certPhoneParams = new HashMap<>();
-        certPhoneParams.put("id_num", id);
-        certPhoneParams.put("rname", name);
-        certPhoneParams.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
-        reauset(ApiUrl.FTSDK_PERSONAL_CERT, addCommonParams(mContext, certPhoneParams), callBack, showLoading);
+    public void certificateRequest(String id, String name, FTHttpClient.OpenCallBack callBack, boolean showLoading) {
+        HashMap<String, String> certParams = new HashMap<>();
+        certParams.put("id_num", id);
+        certParams.put("rname", name);
+        certParams.put("access_token", LoginDataConfig.getWkLoginToken(mContext));
+        request(ApiUrl.FTSDK_PERSONAL_CERT, addCommonParams(mContext, certParams), callBack, showLoading);
     }
 
     /**
@@ -276,7 +276,7 @@ public class HttpManager {
         payParams.put("product_desc", payInfo.getProductDesc());//商品描述
         // This token comes from the pay info itself, not from the stored login token.
         payParams.put("access_token", payInfo.getAccess_token());//token
-        reauset(ApiUrl.SDK_PAY_ORDER, addCommonParams(mContext, payParams), callBack, false);
+        request(ApiUrl.SDK_PAY_ORDER, addCommonParams(mContext, payParams), callBack, false);
     }
 
     /**
@@ -285,9 +285,7 @@ public class HttpManager {
     public void deviceInitRequest(FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> devParams = new HashMap<>();
         devParams.put("pkg_name", mContext.getPackageName());
-        // The SDK version is a literal string that is also repeated in sdkErrorLog, so both places
-        // must be changed together.
-        devParams.put("sdk_ver", "2.1.0");
+        devParams.put("sdk_ver", FTGameSDKConstant.sdkVersion);
         devParams.put("mac", SDKDataConfig.getDeviceMac(mContext));
         devParams.put("wpi", AppUtils.getWpixels(mContext) + "");
         devParams.put("hpi", AppUtils.getHpixels(mContext) + "");
@@ -297,7 +295,7 @@ public class HttpManager {
         devParams.put("dev_model", AppUtils.getModel());
         devParams.put("os_ver", AppUtils.getOSversion());
         devParams.put("app_dev", AppUtils.getAppDeviceId(mContext));
-        reauset(ApiUrl.SDK_DEVICE_INIT, addCommonParams(mContext, devParams), callBack, false);
+        request(ApiUrl.SDK_DEVICE_INIT, addCommonParams(mContext, devParams), callBack, false);
     }
 
     /**
@@ -307,9 +305,9 @@ public class HttpManager {
     public void roleInfoPost(final String action,  final HashMap<String,String> infos) {
         // A fire-and-forget report: failures are ignored and the outcome is only written to the
         // log.
-        roleDataReauest(action, infos, new FTHttpClient.OpenCallBack() {
+        roleDataRequest(action, infos, new FTHttpClient.OpenCallBack() {
             @Override
-            public void onFail(int paramInt, String paramString) {
+            public void onFail(int code, String msg) {
             }
 
             @Override
@@ -326,14 +324,14 @@ public class HttpManager {
         });
     }
 
-    public void roleDataReauest(String action, HashMap<String,String> infos, FTHttpClient.OpenCallBack callBack) {
+    public void roleDataRequest(String action, HashMap<String,String> infos, FTHttpClient.OpenCallBack callBack) {
         HashMap<String, String> roleParams = new HashMap<>();
         roleParams.put("action", action);
         // Identifies the user by the stored login uinfo, not by a token.
         roleParams.put("uinfo", LoginDataConfig.getLoginUinfo(mContext));
         // The role map is sent as a single JSON string field.
         roleParams.put("role_info",SDKUtils.mapToJson(infos));
-        reauset(ApiUrl.SDK_ROLE_INFO, addCommonParams(mContext, roleParams), callBack, false);
+        request(ApiUrl.SDK_ROLE_INFO, addCommonParams(mContext, roleParams), callBack, false);
     }
     public void mLogin(String data,FTHttpClient.OpenCallBack callBack){
         HashMap<String,String> mloginParams = new HashMap<>();
@@ -344,7 +342,7 @@ public class HttpManager {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        reauset(ApiUrl.SDK_LOGIN_VAREFY_TOKEN, addCommonParams(mContext, mloginParams), callBack, false);
+        request(ApiUrl.SDK_LOGIN_VERIFY_TOKEN, addCommonParams(mContext, mloginParams), callBack, false);
     }
 
     public void sdkErrorLogPost(final String type, final String msg) {
@@ -352,7 +350,7 @@ public class HttpManager {
         // is logged.
         sdkErrorLog(type, msg, new FTHttpClient.OpenCallBack() {
             @Override
-            public void onFail(int paramInt, String paramString) {
+            public void onFail(int code, String msg) {
             }
 
             @Override
@@ -369,13 +367,13 @@ public class HttpManager {
         HashMap<String, String> errorLog = new HashMap<>();
         errorLog.put("action", type);
         errorLog.put("err_msg", msg);
-        errorLog.put("sdk_ver", "2.1.0");
+        errorLog.put("sdk_ver", FTGameSDKConstant.sdkVersion);
         errorLog.put("dev_brand", AppUtils.getBrand());
         errorLog.put("dev_model", AppUtils.getModel());
         errorLog.put("os_ver", AppUtils.getOSversion());
         errorLog.put("os", "android");
         errorLog.put("net", AppUtils.getNetType(mContext));
-        reauset(ApiUrl.SDK_ERROR, addCommonParams(mContext, errorLog), callBack, false);
+        request(ApiUrl.SDK_ERROR, addCommonParams(mContext, errorLog), callBack, false);
     }
 
     //收集启动时间
@@ -384,7 +382,7 @@ public class HttpManager {
         // FTGameSDKConstant at the moment the request is built.
         sdkActionRequest(action, new FTHttpClient.OpenCallBack() {
             @Override
-            public void onFail(int paramInt, String paramString) {
+            public void onFail(int code, String msg) {
 
             }
 
@@ -399,12 +397,12 @@ public class HttpManager {
 
     //收集启动时间
     public void sdkActionRequest(String action, FTHttpClient.OpenCallBack callBack) {
-        HashMap<String, String> errorLog = new HashMap<>();
-        errorLog.put("event_id", action);
+        HashMap<String, String> actionParams = new HashMap<>();
+        actionParams.put("event_id", action);
         // Reads the shared init success time, so the value sent depends on the SDK having set it
         // before this call.
-        errorLog.put("init_time", FTGameSDKConstant.initSuccessTime);
-        reauset(ApiUrl.SDK_USERDATA_TRACK, addCommonParams(mContext, errorLog), callBack, false);
+        actionParams.put("init_time", FTGameSDKConstant.initSuccessTime);
+        request(ApiUrl.SDK_USERDATA_TRACK, addCommonParams(mContext, actionParams), callBack, false);
     }
 
     //访问接口--上传用户事件数据
@@ -416,7 +414,7 @@ public class HttpManager {
         // Uses getLoginToken, which is a different getter from the getWkLoginToken used by the
         // bind and certificate requests.
         eventLog.put("access_token", LoginDataConfig.getLoginToken(mContext));
-        reauset(ApiUrl.SDK_LOG, addCommonParams(mContext, eventLog), callBack, false);
+        request(ApiUrl.SDK_LOG, addCommonParams(mContext, eventLog), callBack, false);
     }
 
     /**
@@ -429,14 +427,14 @@ public class HttpManager {
     }
 
     //网络请求类
-    private void reauset(String url, HashMap<String, String> params, final FTHttpClient.OpenCallBack callBack, boolean showLoading) {
+    private void request(String url, HashMap<String, String> params, final FTHttpClient.OpenCallBack callBack, boolean showLoading) {
         if (dialog==null){
             dialog = new ProgressDialog(mContext);
         }
         // With no network the method shows a toast and answers onFail without sending anything.
         if (!AppUtils.isNetworkAvailable(mContext)) {
             ToastUtils.showToast(mContext, "请检查网络是否链接");
-            callBack.onFail(211, "请检查网络是否链接");
+            callBack.onFail(IError.ERROR_GET_DATA_FAILD, "请检查网络是否链接");
             return;
         }
         // Only requests passed showLoading=true show the shared dialog. One dialog serves all
@@ -447,10 +445,10 @@ public class HttpManager {
         }
         FTHttpClient.getInstance(mContext).post(url, params, new FTHttpClient.OpenCallBack() {
             @Override
-            public void onFail(int paramInt, String paramString) {
+            public void onFail(int code, String msg) {
                 // The caller's callback runs before the dialog is dismissed, so anything it does
                 // happens while the dialog may still be showing.
-                callBack.onFail(paramInt, paramString);
+                callBack.onFail(code, msg);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -74,7 +74,7 @@ public class LoginManager {
         final LoginDialog dialog = new LoginDialog(context, listener);
 
 
-        manager.loginReauest(uname, pwd,
+        manager.loginRequest(uname, pwd,
                 new FTHttpClient.OpenCallBack() {
 
                     @Override

@@ -27,13 +27,13 @@ public class FTDownloadUtil {
 	 *
 	 * @param url
 	 */
-	public void download(final Context mContext, String url, String apkname, final OnDownloadListener downloadListener) {
+	public void download(final Context context, String url, String apkname, final OnDownloadListener downloadListener) {
 		// 将OkGo默认使用的Application设置为自己
-		OkGo.getInstance().init(((Activity) mContext).getApplication());
+		OkGo.getInstance().init(((Activity) context).getApplication());
 		// 创建下载管理器对象
 		okDownload = OkDownload.getInstance();
 		// 设置下载文件的保存文件夹
-		okDownload.setFolder(SDKUtils.getSDPath(mContext));
+		okDownload.setFolder(SDKUtils.getSDPath(context));
 		GetRequest<File> request = OkGo.get(url);
 		// 调用 request 方法，创建下载任务，filePath 保存的文件名，需要自己指定
 		// 设置下载监听

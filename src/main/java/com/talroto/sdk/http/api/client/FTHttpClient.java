@@ -10,6 +10,7 @@ import com.ft.sdk.http.okgo.model.Response;
 import okhttp3.OkHttpClient;
 import com.talroto.sdk.http.api.FTHttpUtils;
 import com.talroto.sdk.http.api.ResponseData;
+import com.talroto.sdk.msdk.model.IError;
 import com.talroto.sdk.msdk.utils.LogUtil;
 import com.talroto.sdk.msdk.utils.ProgressDialog;
 import com.talroto.sdk.msdk.utils.SDKUtils;
@@ -104,7 +105,7 @@ public class FTHttpClient {
 						LogUtil.d("response: > " + response.getException().toString());
 						// Every transport error is reported as code 211 with a fixed message; the
 						// exception is logged only.
-						callback.onFail(211, "服务器请求失败");
+						callback.onFail(IError.ERROR_GET_DATA_FAILD, "服务器请求失败");
 					}
 				});
 
@@ -161,7 +162,7 @@ public class FTHttpClient {
 							Response<String> response) {
 						super.onError(response);
 						LogUtil.d("response: > " + response.getException().toString());
-						callback.onFail(211, "服务器请求失败");
+						callback.onFail(IError.ERROR_GET_DATA_FAILD, "服务器请求失败");
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
@@ -180,6 +181,6 @@ public class FTHttpClient {
 
 		void onSuccess(ResponseData data);
 
-		void onFail(int erroCode, String msg);
+		void onFail(int errorCode, String msg);
 	}
 }

@@ -9,6 +9,6 @@ public interface ExtCallback {
 
 	void onSuccess(ResponseData data);
 
-	void onFail(int erroCode, String msg);
+	void onFail(int errorCode, String msg);
 
 }

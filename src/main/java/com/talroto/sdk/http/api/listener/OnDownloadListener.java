@@ -6,11 +6,10 @@ public interface OnDownloadListener {
 
 	void onSuccess(File file);
 
-	void onFailure(int erroCode, String msg);
+	void onFailure(int errorCode, String msg);
 	
 	/**
-	 * FTDownloadUtil passes downloaded bytes as total and full size as current; progress is a
-	 * percent from 0 to 100.
+	 * progress is a percent from 0 to 100.
 	 */
-	void onLoading(long total, long current, int progress);
+	void onLoading(long received, long total, int progress);
 }

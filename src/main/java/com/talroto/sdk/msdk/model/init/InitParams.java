@@ -40,7 +40,7 @@ public class InitParams {
 
 
             if (Config.URL!=null && (!TextUtils.isEmpty(Config.URL))){
-                ApiUrl.setDoMain(Config.URL);
+                ApiUrl.setDomain(Config.URL);
                 LogUtil.i("config.url:"+Config.URL);
             }
 

@@ -188,7 +188,7 @@ public class MInitHandle {
                         if ("channel_login".equals(key)) {
                             // The server key channel_login feeds the token verification URL; the
                             // log label third_login does not match the key.
-                            ApiUrl.SDK_LOGIN_VAREFY_TOKEN = userValue;
+                            ApiUrl.SDK_LOGIN_VERIFY_TOKEN = userValue;
                             LogUtil.w("third_login == >" + userValue);
                         }
                         if ("acount_reg".equals(key)) {

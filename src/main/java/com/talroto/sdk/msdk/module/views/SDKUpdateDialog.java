@@ -144,16 +144,16 @@ public class SDKUpdateDialog extends Dialog {
         downloadUtil.download(context, down_url, down_name, new OnDownloadListener() {
 
             @Override
-            public void onLoading(long recievedTotal, long fileTotal, int progress) {
+            public void onLoading(long receivedTotal, long fileTotal, int progress) {
 
-                LogUtil.w("下载进度：" + recievedTotal + "/" + fileTotal);
+                LogUtil.w("下载进度：" + receivedTotal + "/" + fileTotal);
                 LogUtil.w("下载进度progress：" + progress);
                 // Updates where the received count exceeds the total, such as a bad or unknown
                 // length, are skipped so the size text never shows more than 100%.
-                if(recievedTotal > fileTotal) {
+                if(receivedTotal > fileTotal) {
                     return;
                 }
-                update_size.setText(convert2MB(recievedTotal) + "/" + convert2MB(fileTotal));
+                update_size.setText(convert2MB(receivedTotal) + "/" + convert2MB(fileTotal));
                 update_progress.setProgress(progress);
             }
 

@@ -47,7 +47,7 @@ public class BindPhonePresenter implements IBindPhonePresenter {
             }else {
                 // "2" is the code type sent with the bind flow; ForgetPwdPresenter sends "3" for
                 // the same request.
-                manager.getVCodeReauest(phone, SDKConstant.BIND_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
+                manager.getVCodeRequest(phone, SDKConstant.BIND_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
                     @Override
                     public void onSuccess(ResponseData data) {
                         // The countdown starts only when the server answers 200, so a rejected
@@ -77,8 +77,8 @@ public class BindPhonePresenter implements IBindPhonePresenter {
                 ToastUtils.showToast(mContext, "请输入正确的手机号码");
             }else {
                 if (!vCode.equals("") && "" != vCode){
-                    // The extra true argument is passed through to bindPhoneReauest as it stands.
-                    manager.bindPhoneReauest(phone, vCode, new FTHttpClient.OpenCallBack() {
+                    // The extra true argument is passed through to bindPhoneRequest as it stands.
+                    manager.bindPhoneRequest(phone, vCode, new FTHttpClient.OpenCallBack() {
                         @Override
                         public void onSuccess(ResponseData data) {
                             ToastUtils.showToast(mContext, data.getMsg());

@@ -53,7 +53,7 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
             }else {
                 if (!pwd.equals("") && "" != pwd){
                     if (!vCode.equals("") && "" != vCode){
-                        manager.findPasswordReauest(phone, vCode, pwd, new FTHttpClient.OpenCallBack() {
+                        manager.findPasswordRequest(phone, vCode, pwd, new FTHttpClient.OpenCallBack() {
                             @Override
                             public void onSuccess(ResponseData data) {
                                 ToastUtils.showToast(mContext, data.getMsg());
@@ -89,7 +89,7 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
                 ToastUtils.showToast(mContext, "请输入正确的手机号码");
             }else {
                 // "3" is the code type for this flow; the bind flow sends "2".
-                manager.getVCodeReauest(phone, SDKConstant.FIND_PWD_VCODE, new FTHttpClient.OpenCallBack() {
+                manager.getVCodeRequest(phone, SDKConstant.FIND_PWD_VCODE, new FTHttpClient.OpenCallBack() {
                     @Override
                     public void onSuccess(ResponseData data) {
                         if (data.getCode() == 200){

@@ -75,7 +75,7 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
             ToastUtils.showToast(mContext, "请输入正确的手机号码");
             return;
         }
-        manager.getVCodeReauest(phonenum, SDKConstant.LOGIN_BY_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
+        manager.getVCodeRequest(phonenum, SDKConstant.LOGIN_BY_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
             @Override
             public void onSuccess(ResponseData responseData) {
                 if (responseData.getCode() == 200) {

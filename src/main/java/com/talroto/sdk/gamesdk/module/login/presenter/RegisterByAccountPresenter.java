@@ -54,7 +54,7 @@ public class RegisterByAccountPresenter implements IRegisterByAccountPresenter {
             ToastUtils.showToast(mContext, "请阅读用户协议后勾选同意");
             return;
         }
-        manager.regAccountReauest(username, password, new FTHttpClient.OpenCallBack() {
+        manager.regAccountRequest(username, password, new FTHttpClient.OpenCallBack() {
             @Override
             public void onSuccess(ResponseData responseData) {
                 UserInfoBean userInfoBean = new UserInfoBean();

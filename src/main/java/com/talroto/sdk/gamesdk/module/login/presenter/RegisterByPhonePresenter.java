@@ -71,7 +71,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 		}
 		
 		// A network failure shows its message as a toast and leaves the dialog open.
-		manager.phoneRegReauest(phonenum, vcode, password, new FTHttpClient.OpenCallBack() {
+		manager.phoneRegRequest(phonenum, vcode, password, new FTHttpClient.OpenCallBack() {
 			
 			@Override
 			public void onSuccess(ResponseData responseData) {
@@ -107,7 +107,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 		}
 		
 		// The "1" argument is passed through unchanged to the code request.
-		manager.getVCodeReauest(phonenum, SDKConstant.REG_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
+		manager.getVCodeRequest(phonenum, SDKConstant.REG_PHONE_VCODE, new FTHttpClient.OpenCallBack() {
 			
 			@Override
 			public void onSuccess(ResponseData responseData) {

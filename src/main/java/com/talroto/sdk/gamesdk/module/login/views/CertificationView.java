@@ -102,7 +102,7 @@ public class CertificationView extends BaseView{
 			ToastUtils.showToast(mContext, "身份证号格式不正确");
 			return;
 		}
-		httpManager.certificateReauest(id, name, new FTHttpClient.OpenCallBack() {
+		httpManager.certificateRequest(id, name, new FTHttpClient.OpenCallBack() {
 
 			@Override
 			public void onSuccess(ResponseData responseData) {
