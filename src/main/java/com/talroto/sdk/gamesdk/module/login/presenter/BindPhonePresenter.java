@@ -105,14 +105,14 @@ public class BindPhonePresenter implements IBindPhonePresenter {
      * Cancels any running countdown first, so repeated sends never leave two timers writing to the
      * same TextView.
      */
-    private void startTimer(long remainHatchLength, TextView textView) {
+    private void startTimer(long remainSeconds, TextView textView) {
         try {
             if (mycount != null) {
                 mycount.cancel();
                 mycount = null;
             }
             // Seconds are turned into milliseconds with a one-second tick, e.g. 60 gives 60000 ms.
-            mycount = new MyCount(remainHatchLength * 1000, 1000, textView);
+            mycount = new MyCount(remainSeconds * 1000, 1000, textView);
             mycount.start();
         } catch (Exception e) {
             e.printStackTrace();

@@ -132,14 +132,14 @@ public class ForgetPwdPresenter implements IForgetPwdPresenter {
     /**
      * Any earlier timer is cancelled so only one countdown drives the button.
      */
-    private void startTimer(long remainHatchLength, TextView textView) {
+    private void startTimer(long remainSeconds, TextView textView) {
         try {
             if (mycount != null) {
                 mycount.cancel();
                 mycount = null;
             }
             // For example 60 seconds becomes 60000 ms, ticking every 1000 ms.
-            mycount = new MyCount(remainHatchLength * 1000, 1000, textView);
+            mycount = new MyCount(remainSeconds * 1000, 1000, textView);
             mycount.start();
         } catch (Exception e) {
             e.printStackTrace();

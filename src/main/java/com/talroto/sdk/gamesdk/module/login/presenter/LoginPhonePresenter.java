@@ -91,13 +91,13 @@ public class LoginPhonePresenter implements ILoginByPhonePresenter {
         });
     }
 
-    private void startTimer(long remainHatchLength, TextView second) {
+    private void startTimer(long remainSeconds, TextView second) {
         try {
             if (mycount != null) {
                 mycount.cancel();
                 mycount = null;
             }
-            mycount = new MyCount(remainHatchLength * 1000, 1000, second);
+            mycount = new MyCount(remainSeconds * 1000, 1000, second);
             mycount.start();
 
         } catch (Exception e) {

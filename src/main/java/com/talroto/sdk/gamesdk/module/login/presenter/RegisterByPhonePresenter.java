@@ -166,10 +166,10 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 
 	/**
 	 *  开始计时器
-	 * @param remainHatchLength   倒计时时间
+	 * @param remainSeconds   倒计时时间
 	 * @param getVCode			 显示倒计时的文本框
 	 */
-	private void startTimer(long remainHatchLength,TextView getVCode) {
+	private void startTimer(long remainSeconds,TextView getVCode) {
 		try {
 			// Any running countdown is cancelled first, so two timers never write to the same
 			// button.
@@ -178,7 +178,7 @@ public class RegisterByPhonePresenter implements IRegisterByPhonePresenter{
 				mycount = null;
 			}
 			// Seconds become milliseconds with a one-second tick: 60 gives 60000 ms and 60 ticks.
-			mycount = new MyCount(remainHatchLength * 1000L,
+			mycount = new MyCount(remainSeconds * 1000L,
 					1000L, getVCode);
 			mycount.start();
 		} catch (Exception e) {

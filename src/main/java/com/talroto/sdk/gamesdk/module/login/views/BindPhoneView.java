@@ -22,7 +22,7 @@ import com.talroto.sdk.msdk.utils.app.AppUtils;
 public class BindPhoneView extends BaseView implements IBaseView<BindPhonePresenter> {
 
     private BindPhonePresenter bindPhonePresenter;
-    private EditText userName, code;
+    private EditText userPhone, code;
     private Button btn,close;
     private TextView getCode;
     private View view;
@@ -44,7 +44,7 @@ public class BindPhoneView extends BaseView implements IBaseView<BindPhonePresen
     @Override
     public View initView() {
         view = LayoutUtil.inflate(mContext, "sim_phone_binding");
-        userName = view.findViewById(LayoutUtil.getIdByName("sim_login_pb_userPhone", "id", mContext));
+        userPhone = view.findViewById(LayoutUtil.getIdByName("sim_login_pb_userPhone", "id", mContext));
         code = view.findViewById(LayoutUtil.getIdByName("sim_login_pb_verificationCode", "id", mContext));
         getCode = view.findViewById(LayoutUtil.getIdByName("sim_login_pb_getVerificationCode", "id", mContext));
         btn = view.findViewById(LayoutUtil.getIdByName("sim_login_pb_btn", "id", mContext));
@@ -80,17 +80,17 @@ public class BindPhoneView extends BaseView implements IBaseView<BindPhonePresen
                     GameSDKCommonConfig.setBindChecked(mContext, isCheckBox);
                 }
                 if (v == getCode) {
-                    bindPhonePresenter.getVCode(userName, getCode);
+                    bindPhonePresenter.getVCode(userPhone, getCode);
                 }
                 if (v == btn) {
-                    bindPhonePresenter.toBindPhone(userName, code);
+                    bindPhonePresenter.toBindPhone(userPhone, code);
                 }
             }
         };
         close.setOnClickListener(click);
         // The text fields get the shared listener too, but it matches none of its branches for
         // them, so taps there do nothing extra.
-        userName.setOnClickListener(click);
+        userPhone.setOnClickListener(click);
         code.setOnClickListener(click);
         getCode.setOnClickListener(click);
         btn.setOnClickListener(click);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.gamesdk.module.common.view.base.BaseView;
 import com.talroto.sdk.gamesdk.module.common.view.base.IBaseView;
 import com.talroto.sdk.gamesdk.module.login.presenter.RegisterByAccountPresenter;
@@ -72,10 +71,6 @@ public class RegisterByAccountView extends BaseView implements IBaseView<Registe
         sim_login_reg_accountCod.setSelection(sim_login_reg_accountCod.getText().toString().length());
 
         AppUtils.setButtonColor(mContext, sim_login_reg_registerBtn);
-
-        if(FTGameSDKConstant.isShowPureUI != "1" ){
-            "1".equals(FTGameSDKConstant.isShowPureUI);
-        }
 
         // Consent is read from this listener, not from the checkbox at click time, so a checked
         // state set before this point would not be seen.
