@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 
@@ -27,7 +28,7 @@ public class WebUtils {
 			// add deviceid appid token
 			String appendUrl = "?appid=" + SDKDataConfig.getAppID(context) + "&" + "cchid=" + SDKDataConfig.getCCHID(context) + "&" + "dev="
 					+ SDKDataConfig.getDeviceID(context) + "&" + "token=" + LoginDataConfig.getLoginToken(context)
-					+ "&" + "sversion=2.1.0" + "&mdid="+SDKDataConfig.getMDID(context);
+					+ "&" + "sversion=" + FTGameSDKConstant.sdkVersion + "&mdid="+SDKDataConfig.getMDID(context);
 			// the url already has a query string
 			if(sdkUrl.contains("?")){
 				appendUrl = appendUrl.replace("?","&");
